@@ -63,7 +63,7 @@ public class ResultStage extends BaseStage {
 		};
 
 		
-		String lang=GameState.getInstance().getLang();
+		int lang=GameState.getInstance().getLang();
 		final String ttlTitle = getString("Result");
 		final String ttlBattles = getString("Battles");
 		final String ttlTotal = getString("Total");
