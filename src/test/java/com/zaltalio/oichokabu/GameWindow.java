@@ -27,10 +27,12 @@ public class GameWindow implements IPlatform {
 	private Thread thread;
 
 	/** Starts the game with no saved preferences, or with the ones the last run left. */
-	public GameWindow start(boolean clearPrefs) {
+	public GameWindow start(boolean clearPrefs) throws InterruptedException {
 		if (clearPrefs) new File(System.getProperty("user.home"), ".prefs/SettingPrefs").delete();
+		Object last = Gdx.app;
 		thread = new Thread(() -> new Lwjgl3Application(new OichokabuGame(this), DesktopLauncher.config()));
 		thread.start();
+		while (Gdx.app == last) Thread.sleep(20);
 		return this;
 	}
 
@@ -58,7 +60,12 @@ public class GameWindow implements IPlatform {
 	}
 
 	public BaseStage stage() throws Exception {
-		return onGame(() -> (BaseStage) Gdx.input.getInputProcessor());
+		return onGame(GameWindow::current);
+	}
+
+	/** The stage on screen; call on the game's thread. */
+	public static BaseStage current() {
+		return (BaseStage) Gdx.input.getInputProcessor();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -85,7 +92,7 @@ public class GameWindow implements IPlatform {
 
 	/** A visible actor of the stage: a label or text button with this text, or an actor of this class. */
 	public Actor find(Object textOrClass) throws Exception {
-		return onGame(() -> find(stage().getRoot(), textOrClass));
+		return onGame(() -> find(current().getRoot(), textOrClass));
 	}
 
 	private static Actor find(Actor actor, Object what) {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.zaltalio.baseframe.BaseStage;
 import com.zaltalio.baseframe.GameState;
 import com.zaltalio.baseframe.parts.BlankStage;
 import com.zaltalio.oichokabu.stage.LogoStage;
@@ -69,7 +67,7 @@ public class StartTest {
 		game.waitUntil(() -> game.hasMessage("150001"), 3);
 
 		GameState.getInstance().setSignIn(true);
-		game.onGame(() -> { BaseStage s = (BaseStage) Gdx.input.getInputProcessor(); s.pause(); s.resume(); return null; });
+		game.onGame(() -> { GameWindow.current().pause(); GameWindow.current().resume(); return null; });
 		assertEquals(Touchable.enabled, leaderboard.getTouchable());
 		assertNotNull(game.find("Sign out"));
 		game.click(leaderboard);

@@ -67,10 +67,10 @@ public class ActionUtil {
 	}
 
 	/**
-	 * ラベルに1秒 speed 文字の速さで文字を打ち出し、打ち終わってから wait 秒待つ
+	 * ラベルに1文字 interval ミリ秒で文字を打ち出し、打ち終わってから wait 秒待つ
 	 */
-	public static Action textAnim(final String text, final int speed, float wait) {
-		return Actions.sequence(new TemporalAction(text.length() / (float) speed) {
+	public static Action textAnim(final String text, final int interval, float wait) {
+		return Actions.sequence(new TemporalAction(text.length() * interval / 1000f) {
 			@Override
 			protected void update(float percent) {
 				((Label) target).setText(text.substring(0, Math.round(text.length() * percent)));
