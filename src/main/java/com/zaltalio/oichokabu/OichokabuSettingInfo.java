@@ -372,7 +372,7 @@ public class OichokabuSettingInfo extends SettingInfo {
 
 	/**
 	 * Each call counts one more game and adds win and lose to the running totals. The high score
-	 * is replaced only when total is strictly greater.
+	 * is replaced only when total is strictly greater, and only then is true returned.
 	 */
 	public boolean saveHighScore(long total, int win, int lose) {
 		long highScore = getLong(SP_HIGHSCORE);
@@ -383,6 +383,7 @@ public class OichokabuSettingInfo extends SettingInfo {
 		boolean isNewResult = false;
 		if (total > highScore) {
 			settings.putLong(SP_HIGHSCORE, total);
+			isNewResult = true;
 		}
 		settings.putInteger(SP_TOTAL, nTotal + 1);
 		settings.putInteger(SP_TOTAL_WIN, putTotalWin + win);

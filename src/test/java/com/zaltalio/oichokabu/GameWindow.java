@@ -85,7 +85,10 @@ public class GameWindow implements IPlatform {
 	public void waitUntil(Callable<Boolean> condition, float seconds) throws Exception {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		while (!onGame(condition)) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + seconds + " s");
+			if (System.currentTimeMillis() > end) {
+				new ProcessBuilder("import", "-window", "root", "target/failed.png").start().waitFor();
+				throw new AssertionError("condition not met in " + seconds + " s, screen in target/failed.png");
+			}
 			Thread.sleep(100);
 		}
 	}
@@ -93,6 +96,16 @@ public class GameWindow implements IPlatform {
 	/** A visible actor of the stage: a label or text button with this text, or an actor of this class. */
 	public Actor find(Object textOrClass) throws Exception {
 		return onGame(() -> find(current().getRoot(), textOrClass));
+	}
+
+	public Actor waitFind(Object textOrClass, float seconds) throws Exception {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		Actor found;
+		while ((found = find(textOrClass)) == null) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no " + textOrClass + " in " + seconds + " s");
+			Thread.sleep(100);
+		}
+		return found;
 	}
 
 	private static Actor find(Actor actor, Object what) {

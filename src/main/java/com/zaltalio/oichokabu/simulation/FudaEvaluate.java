@@ -81,7 +81,7 @@ public class FudaEvaluate implements Constants{
 
 		List<Fuda> list=baFuda[index].getFudaList();
 
-		Yaku yaku=YakuTester.checkYaku(list, true);
+		Yaku yaku=YakuTester.checkYaku(list, false);
 
 		if(yaku.yakuId==12 || yaku.yakuId==11 || yaku.yakuId==10){
 			// always stay

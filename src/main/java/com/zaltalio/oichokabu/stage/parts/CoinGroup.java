@@ -79,7 +79,8 @@ public class CoinGroup extends Group {
 		// next-unit coin (which may cascade), leaving one. getNextUnit gives -1 for the largest
 		// unit, so no merge happens there.
 		if( getTotal(unit) >=  unit_next ) {  // コイン合成要求
-			if( unit_next != -1 ) {  // 最大要素は合成不可
+			// 2000 -> 5000 is no whole multiple, so those coins stay as they are.
+			if( unit_next != -1 && unit_next % unit == 0 ) {  // 最大要素は合成不可
 				// 次コインのレベルアップ
 				addUnit(unit_next);
 				// このコインのレベルダウン
