@@ -72,10 +72,6 @@ public class SoundManager {
 		if (music != null) music.setVolume(volume);
 	}
 
-	public float getMusicVolume() {
-		return musicVolume;
-	}
-
 	public void setSoundOff(boolean off) {
 		soundOff = off;
 	}
@@ -87,10 +83,6 @@ public class SoundManager {
 	public void setMusicOff(boolean off) {
 		musicOff = off;
 		if (off) pauseMusic();
-	}
-
-	public boolean isMusicOff() {
-		return musicOff;
 	}
 
 	public void dispose() {

@@ -44,10 +44,6 @@ public abstract class StageManager {
 		next = stage;
 	}
 
-	public BaseStage getStage() {
-		return current;
-	}
-
 	private void switchStage() {
 		BaseStage stage = next;
 		next = null;

@@ -14,7 +14,6 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.zaltalio.baseframe.GameState;
 import com.zaltalio.baseframe.IGameCallbacks;
 import com.zaltalio.baseframe.IPlatform;
 
