@@ -85,10 +85,7 @@ public class GameWindow implements IPlatform {
 	public void waitUntil(Callable<Boolean> condition, float seconds) throws Exception {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
 		while (!onGame(condition)) {
-			if (System.currentTimeMillis() > end) {
-				new ProcessBuilder("import", "-window", "root", "target/failed.png").start().waitFor();
-				throw new AssertionError("condition not met in " + seconds + " s, screen in target/failed.png");
-			}
+			if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in " + seconds + " s");
 			Thread.sleep(100);
 		}
 	}
