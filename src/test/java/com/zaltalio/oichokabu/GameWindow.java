@@ -32,7 +32,11 @@ public class GameWindow implements IPlatform {
 		Object last = Gdx.app;
 		thread = new Thread(() -> new Lwjgl3Application(new OichokabuGame(this), DesktopLauncher.config()));
 		thread.start();
-		while (Gdx.app == last) Thread.sleep(20);
+		long end = System.currentTimeMillis() + 30000;
+		while (Gdx.app == last) {
+			if (!thread.isAlive() || System.currentTimeMillis() > end) throw new AssertionError("the window did not start");
+			Thread.sleep(20);
+		}
 		return this;
 	}
 
