@@ -17,6 +17,8 @@ public class Background extends Actor {
 	private final BaseStage stage;
 	private final Color top = new Color();
 	private final Color bottom = new Color();
+	private final Color c1 = new Color();
+	private final Color c2 = new Color();
 
 	public Background(BaseStage stage) {
 		this.stage = stage;
@@ -37,8 +39,8 @@ public class Background extends Actor {
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
 		float alpha = getColor().a * parentAlpha;
-		Color c1 = new Color(bottom).mul(getColor()); c1.a = alpha;
-		Color c2 = new Color(top).mul(getColor()); c2.a = alpha;
+		c1.set(bottom).mul(getColor()).a = alpha;
+		c2.set(top).mul(getColor()).a = alpha;
 		batch.end();
 		ShapeRenderer renderer = stage.getManager().getShapeRenderer();
 		renderer.setProjectionMatrix(batch.getProjectionMatrix());

@@ -29,6 +29,7 @@ public class LightManager {
 
 	private final IntMap<Light> lights = new IntMap<Light>();
 	private final ShapeRenderer renderer = new ShapeRenderer();
+	private final Color edge = new Color();
 
 	public void addCenterLight(Vector2 pos, float distance) {
 		addLight(0, Type.Point, pos, distance);
@@ -56,14 +57,12 @@ public class LightManager {
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		renderer.begin(ShapeRenderer.ShapeType.Filled);
 		for (Light light : lights.values()) {
-			Color edge = new Color(light.color);
+			edge.set(light.color);
 			edge.a = 0f;
-			float from = 0f;
-			float range = MathUtils.PI2;
-			if (light.type == Type.Direction_Bottom) range = MathUtils.PI;
+			float range = light.type == Type.Direction_Bottom ? MathUtils.PI : MathUtils.PI2;
 			for (int i = 0; i < SEGMENTS; i++) {
-				float a1 = from + range * i / SEGMENTS;
-				float a2 = from + range * (i + 1) / SEGMENTS;
+				float a1 = range * i / SEGMENTS;
+				float a2 = range * (i + 1) / SEGMENTS;
 				renderer.triangle(light.pos.x, light.pos.y,
 						light.pos.x + MathUtils.cos(a1) * light.distance, light.pos.y + MathUtils.sin(a1) * light.distance,
 						light.pos.x + MathUtils.cos(a2) * light.distance, light.pos.y + MathUtils.sin(a2) * light.distance,
