@@ -137,6 +137,14 @@ public class GameWindow implements IPlatform {
 		Thread.sleep(150);
 	}
 
+	/** Holds a key down on the window for the given time, as a short press does. */
+	public void pressKey(String key, float seconds) throws Exception {
+		Process p = new ProcessBuilder("xdotool", "keydown", key, "sleep", String.valueOf(seconds), "keyup", key)
+				.inheritIO().start();
+		p.waitFor(10, TimeUnit.SECONDS);
+		Thread.sleep(150);
+	}
+
 	public boolean ended(float seconds) throws InterruptedException {
 		thread.join((long) (seconds * 1000));
 		return !thread.isAlive();

@@ -48,8 +48,9 @@ public abstract class BaseDialog extends Dialog {
 		dialog.clearActions();
 		dialog.setPosition(x, stage.getHeight());
 		dialog.setVisible(true);
-		dialog.opendFlg = true;
-		dialog.addAction(Actions.moveTo(x, y, SLIDE_TIME, Interpolation.exp5Out));
+		// 滑り込み終了で開いたとみなす
+		dialog.addAction(Actions.sequence(Actions.moveTo(x, y, SLIDE_TIME, Interpolation.exp5Out),
+				Actions.run(() -> dialog.opendFlg = true)));
 	}
 
 	public static void hideVSlide(final BaseDialog dialog) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zaltalio.oichokabu.GameWindow;
 import com.zaltalio.oichokabu.OichokabuSettingInfo;
 import com.zaltalio.oichokabu.simulation.Kyokumen;
@@ -124,6 +125,26 @@ public class GameFlowTest {
 		assertEquals(1, (int) game.onGame(() -> resumed.kyokumen.getRound()));
 		assertEquals(pocket, (long) game.onGame(() -> resumed.kyokumen.getTotalKoPoints(false)));
 		assertNotNull(game.find("Round 2"));
+	}
+
+	/** A short BACK (B) press opens the in-game menu and leaves it showing; a second one leaves for the menu. */
+	@Test
+	public void backKeyOpensMenuAndSecondPressLeaves() throws Exception {
+		game.start(true);
+		game.waitStage(TitleStage.class, 15);
+		game.onGame(() -> {
+			new OichokabuSettingInfo("SettingPrefs").saveUId();
+			return null;
+		});
+		GameStage stage = openGame();
+		game.waitUntil(() -> shown(get(stage.buttons, "btnMenu")), 10);
+		game.pressKey("b", 0.2f);
+		Thread.sleep(1000);
+		assertTrue(game.onGame(() -> stage.dialog.isOpend() && stage.dialog.isVisible() && GameWindow.current() == stage));
+		assertEquals("1", game.onGame(() -> ((Label) get(stage.dialog, "lblRound")).getText().toString()));
+		assertEquals("200", game.onGame(() -> ((Label) get(stage.dialog, "lblPocket")).getText().toString()));
+		game.pressKey("b", 0.2f);
+		game.waitStage(MenuStage.class, 5);
 	}
 
 	/** A game saved before its last round: the round ends in game over, and Continue carries the pocket. */
