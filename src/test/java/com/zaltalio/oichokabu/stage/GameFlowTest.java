@@ -127,6 +127,24 @@ public class GameFlowTest {
 		assertNotNull(game.find("Round 2"));
 	}
 
+	/** After Skip in the first game, taps anywhere turn no hidden rules page: rounds go on one by one. */
+	@Test
+	public void skippedRulesIgnoreLaterTaps() throws Exception {
+		game.start(true);
+		GameStage stage = openGame();
+		clickWhenShown(stage.btnSkip, 10);
+		Actor text = get(stage.msgFrame, "lblText");
+		for (int round = 1; round <= 2; round++) {
+			// empty parts of the table, each tapped once no text is typing, as a rules page would wait
+			for (int[] p : new int[][] {{800, 80}, {1120, 420}, {650, 270}, {120, 260}}) {
+				game.waitUntil(() -> !text.hasActions(), 10);
+				game.clickAt(p[0], p[1]);
+			}
+			playRound(stage);
+			assertEquals(round, (int) game.onGame(() -> stage.kyokumen.getRound()));
+		}
+	}
+
 	/** A short BACK (B) press opens the in-game menu and leaves it showing; a second one leaves for the menu. */
 	@Test
 	public void backKeyOpensMenuAndSecondPressLeaves() throws Exception {

@@ -237,6 +237,17 @@ public class MessageFrame extends Group{
 		}
 	}
 
+	/**
+	 * The typing runs on the text label, so it is stopped too, and a waiting prompt no longer takes
+	 * touches.
+	 */
+	@Override
+	public void clearActions() {
+		super.clearActions();
+		lblText.clearActions();
+		updateWaitLabel(false);
+	}
+
 	@Override
 	public void act(float delta) {
 		super.act(delta);
