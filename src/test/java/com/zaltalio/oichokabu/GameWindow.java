@@ -131,17 +131,19 @@ public class GameWindow implements IPlatform {
 	}
 
 	public void clickAt(float x, float y) throws Exception {
-		Process p = new ProcessBuilder("xdotool", "mousemove", String.valueOf((int) x), String.valueOf((int) y),
-				"mousedown", "1", "sleep", "0.1", "mouseup", "1").inheritIO().start();
-		p.waitFor(10, TimeUnit.SECONDS);
-		Thread.sleep(150);
+		xdotool("mousemove", String.valueOf((int) x), String.valueOf((int) y), "mousedown", "1", "sleep", "0.1", "mouseup", "1");
 	}
 
 	/** Holds a key down on the window for the given time, as a short press does. */
 	public void pressKey(String key, float seconds) throws Exception {
-		Process p = new ProcessBuilder("xdotool", "keydown", key, "sleep", String.valueOf(seconds), "keyup", key)
-				.inheritIO().start();
-		p.waitFor(10, TimeUnit.SECONDS);
+		xdotool("keydown", key, "sleep", String.valueOf(seconds), "keyup", key);
+	}
+
+	/** Runs xdotool with these arguments and gives the game a moment to take the input. */
+	private static void xdotool(String... args) throws Exception {
+		List<String> command = new ArrayList<String>(List.of(args));
+		command.add(0, "xdotool");
+		new ProcessBuilder(command).inheritIO().start().waitFor(10, TimeUnit.SECONDS);
 		Thread.sleep(150);
 	}
 
