@@ -199,6 +199,7 @@ public class Kyokumen implements Constants, Cloneable{
 
 	public Object clone(){
 		Kyokumen copy = new Kyokumen();
+		copy.yamafuda = new int[yamafuda.length];
 		Kyokumen.setList(yamafuda, copy.yamafuda);
 		Kyokumen.setList(oyafuda, copy.oyafuda);
 		for(int i=0,end = 4;i<end;i++){
@@ -206,15 +207,22 @@ public class Kyokumen implements Constants, Cloneable{
 		}
 		Kyokumen.setList(bet, copy.bet);
 		copy.round = round;
+		copy.maxRound = maxRound;
 		copy.yamaIndex = yamaIndex;
+		copy.state = state;
+		copy.startPocket = startPocket;
+		copy.maxBetLimit = maxBetLimit;
+		copy.totalBet = totalBet;
+		copy.oyayaku = oyayaku;
+		copy.koyaku = koyaku.clone();
 		// The copy gets its own list, so adding scores to one does not change the other.
 		copy.pointsKo = new ArrayList<Integer>(pointsKo);
 		return copy;
 	}
 
 	public boolean equals(Object o){
-		// A null argument returns false, and an object of another type throws ClassCastException.
-		Kyokumen other = (Kyokumen)o;
+		// A null argument or an object of another type returns false.
+		Kyokumen other = o instanceof Kyokumen ? (Kyokumen)o : null;
 		return other == null ? false : equals(other);
 	}
 
@@ -278,14 +286,13 @@ public class Kyokumen implements Constants, Cloneable{
      * @param dist ソースを挿入するリスト
      */
 	public static void setList(int[] src,int[] dist){
-		int[] temp = new int[src.length];
 		for (int i=0,end = src.length; i<end; i++) {
-			temp[i] = src[i];
+			dist[i] = src[i];
 		}
 	}
 	public static int[] resizeList(int[] list,int index){
 		if (D) Gdx.app.log(TAG, "index:"+index);
-		int[] remain = new int[48-index];
+		int[] remain = new int[list.length-index];
 		for (int i=0,end = remain.length; i<end; i++) {
 			remain[i] = list[index+i];
 		}

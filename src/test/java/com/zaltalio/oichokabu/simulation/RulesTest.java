@@ -54,6 +54,32 @@ public class RulesTest {
 		assertEquals(9, y.value);
 	}
 
+	// --- a copied position ---
+
+	@Test
+	public void copyOfADealtPositionKeepsItsStateAndDrawsOn() {
+		Kyokumen k = new Kyokumen();
+		k.setStartPocket(1000);
+		k.setBetLimit(250);
+		k.setMaxRound(10);
+		k.state = Kyokumen.State.Bet;
+		k.initYamafuda();
+		k.distributeOya(0);
+		k.distributeKo(0, 0);
+		k.bet(0, 30);
+		k.setYaku();
+		k.pointsKo.add(-20);
+		Kyokumen copy = (Kyokumen) k.clone();
+		assertTrue(copy.equals(k));
+		assertEquals(30, copy.getBet(0));
+		assertEquals(Kyokumen.State.Bet, copy.state);
+		assertEquals(10, copy.getMaxRound());
+		assertEquals(250, copy.getBetLimit());
+		assertEquals(k.getRoundPoints(false), copy.getRoundPoints(false));
+		assertEquals(980, copy.getTotalKoPoints(false));
+		assertEquals(k.distributeKo(1, 0), copy.distributeKo(1, 0));
+	}
+
 	// --- round points ---
 
 	/** Dealer 2+3 = 5; seat 0 holds the given cards with the bet, the other seats hold nothing. */
