@@ -1147,10 +1147,10 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 		if (isPause()) {
 			dialog.act(delta);
 		}
-		// Keys are polled every frame while held. The isExiting check keeps a held key from
-		// restarting the dialog exit. The menu opens only when the menu button is visible and no
-		// dialog is already showing.
-		if (Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.B)) {
+		// Only the frame a key goes down counts, so a held key neither closes the menu it opened
+		// nor opens it again. The menu opens only when the menu button is visible and no dialog is
+		// already showing.
+		if (Gdx.input.isKeyJustPressed(Keys.BACK) || Gdx.input.isKeyJustPressed(Keys.B)) {
 			if (dialog.isOpend()) {
 				// ダイアログが表示されていたら消す
 				if (!dialog.isExiting()) {

@@ -145,7 +145,7 @@ public class GameFlowTest {
 		}
 	}
 
-	/** A short BACK (B) press opens the in-game menu and leaves it showing; a second one leaves for the menu. */
+	/** A BACK (B) press, even one held past the menu's slide, opens the in-game menu and leaves it showing; a second one leaves for the menu. */
 	@Test
 	public void backKeyOpensMenuAndSecondPressLeaves() throws Exception {
 		game.start(true);
@@ -156,7 +156,7 @@ public class GameFlowTest {
 		});
 		GameStage stage = openGame();
 		game.waitUntil(() -> shown(get(stage.buttons, "btnMenu")), 10);
-		game.pressKey("b", 0.2f);
+		game.pressKey("b", 1.2f);
 		Thread.sleep(1000);
 		assertTrue(game.onGame(() -> stage.dialog.isOpend() && stage.dialog.isVisible() && GameWindow.current() == stage));
 		assertEquals("1", game.onGame(() -> ((Label) get(stage.dialog, "lblRound")).getText().toString()));
