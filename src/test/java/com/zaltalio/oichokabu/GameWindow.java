@@ -2,6 +2,7 @@ package com.zaltalio.oichokabu;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -12,6 +13,7 @@ import com.zaltalio.baseframe.IPlatform;
 import com.zaltalio.oichokabu.desktop.DesktopLauncher;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -61,6 +63,21 @@ public class GameWindow implements IPlatform {
 			}
 		});
 		return result.get(10, TimeUnit.SECONDS);
+	}
+
+	/** A field of the target or of a class it extends, whatever its access. */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object target, String name) throws Exception {
+		Class<?> type = target.getClass();
+		while (true) {
+			try {
+				Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(target);
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+			}
+		}
 	}
 
 	public BaseStage stage() throws Exception {
@@ -145,6 +162,17 @@ public class GameWindow implements IPlatform {
 		command.add(0, "xdotool");
 		new ProcessBuilder(command).inheritIO().start().waitFor(10, TimeUnit.SECONDS);
 		Thread.sleep(150);
+	}
+
+	/** Turns the window to portrait twice and back, as turning the phone does; gives the region's vertical flip after each turn. */
+	public List<Boolean> turn(TextureRegion region) throws Exception {
+		List<Boolean> flips = new ArrayList<Boolean>();
+		for (int[] size : new int[][] {{480, 800}, {500, 800}, {1200, 720}}) {
+			onGame(() -> Gdx.graphics.setWindowedMode(size[0], size[1]));
+			waitUntil(() -> Gdx.graphics.getWidth() == size[0] && Gdx.graphics.getHeight() == size[1], 5);
+			flips.add(onGame(region::isFlipY));
+		}
+		return flips;
 	}
 
 	public boolean ended(float seconds) throws InterruptedException {

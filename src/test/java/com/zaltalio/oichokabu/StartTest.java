@@ -19,6 +19,8 @@ import com.zaltalio.oichokabu.stage.parts.MenuButton;
 import org.junit.After;
 import org.junit.Test;
 
+import java.util.List;
+
 /** J2-J4: the game starts in a window and goes blank stage, logo, title and, on a touch, the menu. */
 public class StartTest {
 	GameWindow game = new GameWindow();
@@ -41,7 +43,7 @@ public class StartTest {
 
 		Thread.sleep(600);
 		game.clickAt(600, 360);
-		game.waitStage(MenuStage.class, 5);
+		MenuStage menu = game.waitStage(MenuStage.class, 5);
 		Thread.sleep(500);
 		for (String name : new String[] {"Game", "Results", "Leaderboard", "Achievements", "Settings", "Help", "Quit"}) {
 			Label label = (Label) game.find(name);
@@ -50,6 +52,7 @@ public class StartTest {
 		assertNotNull(game.find(String.format("Pocket : %, 3d", 0)));
 		assertNotNull(game.find("Sign in"));
 		assertTrue(game.hasMessage(GameState.MSG_SHOW_AD + " 1"));
+		assertEquals(List.of(true, true, false), game.turn(GameWindow.get(menu, "rgBackground")));
 	}
 
 	/** Signed out, leaderboard and achievements are disabled; signed in, they send their messages. */

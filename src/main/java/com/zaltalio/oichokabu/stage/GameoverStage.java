@@ -165,7 +165,7 @@ public class GameoverStage extends BaseStage {
 		btnContinue.setPosition(getCenterX() + space, btnY);
 		
 		if (isPortrait()) {
-			rgBackground.flip(false, true);
+			rgBackground.flip(false, !rgBackground.isFlipY());
 			imgBackground.setDrawable(new TextureRegionDrawable(rgBackground));
 			imgBackground.setSize(rgBackground.getRegionWidth(), rgBackground.getRegionHeight());
 			// Rotated 90 degrees, the image's height runs across the screen, so height sets the
@@ -177,7 +177,7 @@ public class GameoverStage extends BaseStage {
 			// goes to the right edge.
 			imgBackground.setPosition(getWidth(), 0.0f);
 		} else {
-			rgBackground.flip(false, false);
+			rgBackground.flip(false, rgBackground.isFlipY());
 			imgBackground.setDrawable(new TextureRegionDrawable(rgBackground));
 			imgBackground.setSize(rgBackground.getRegionWidth(), rgBackground.getRegionHeight());
 			float bgscale = getWidth() / imgBackground.getWidth();

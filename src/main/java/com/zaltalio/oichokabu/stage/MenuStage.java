@@ -402,7 +402,7 @@ public class MenuStage extends BaseStage implements  BaseDialog.DialogEventListe
 		setSlideIn(btnSetumei);
 
 		if(isPortrait()){
-			rgBackground.flip(false, true);
+			rgBackground.flip(false, !rgBackground.isFlipY());
 			imgBackground.setDrawable(
 					new TextureRegionDrawable(rgBackground));
 			imgBackground.setSize(rgBackground.getRegionWidth(),rgBackground.getRegionHeight());
@@ -416,7 +416,7 @@ public class MenuStage extends BaseStage implements  BaseDialog.DialogEventListe
 			imgBackground.setPosition(getWidth(), 0);
 
 		}else {
-			rgBackground.flip(false, false);
+			rgBackground.flip(false, rgBackground.isFlipY());
 			imgBackground.setDrawable(
 					new TextureRegionDrawable(rgBackground));
 			imgBackground.setSize(rgBackground.getRegionWidth(),rgBackground.getRegionHeight());

@@ -3,6 +3,7 @@ package com.zaltalio.oichokabu.stage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zaltalio.oichokabu.GameWindow.get;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -14,7 +15,7 @@ import com.zaltalio.oichokabu.stage.parts.CoinButton;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
+import java.util.List;
 
 /** J5-J7: rounds played in the window by clicks, the in-game menu, saving, resuming and game over. */
 public class GameFlowTest {
@@ -23,20 +24,6 @@ public class GameFlowTest {
 	@After
 	public void exit() throws Exception {
 		game.exit();
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> T get(Object target, String name) throws Exception {
-		Class<?> type = target.getClass();
-		while (true) {
-			try {
-				Field f = type.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(target);
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-			}
-		}
 	}
 
 	/** From the title to a new game; the first game shows the rules, which are skipped. */
@@ -185,6 +172,7 @@ public class GameFlowTest {
 		assertNotNull(game.find("Last!"));
 		playRound(stage);
 		GameoverStage over = game.waitStage(GameoverStage.class, 5);
+		assertEquals(List.of(true, true, false), game.turn(over.rgBackground));
 		long pocket = game.onGame(() -> over.kyokumen.getTotalKoPoints(false));
 		assertTrue(game.hasMessage("50 "));
 		clickWhenShown(over.btnContinue, 5);
