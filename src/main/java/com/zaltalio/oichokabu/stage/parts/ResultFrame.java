@@ -201,6 +201,8 @@ public class ResultFrame extends Group {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 
+		// The rules are drawn between the batch's runs, so they keep their place in the draw order.
+		batch.end();
 		renderer.begin(ShapeType.Filled);
 
 		// Label positions are relative to this group, so the group's own position is added. Draws
@@ -220,6 +222,7 @@ public class ResultFrame extends Group {
 		renderer.rect(x, y, 3, h, BLACK, BLACK, BLACK, BLACK);
 
 		renderer.end();
+		batch.begin();
 	}
 
 	public void showResult(float time, Kyokumen kyokumen) {
