@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.badlogic.gdx.ApplicationListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.zaltalio.android.base.BaseGameActivity;
@@ -34,8 +35,8 @@ public class OichokabuActivity extends BaseGameActivity {
 
 		// 向き
 		lockOrientation(info.getScreenMode());
-		// The interstitial is requested at creation; showBigAd shows it only after it has finished
-		// loading.
+		// The interstitial is requested at creation and again each time one is closed; showBigAd
+		// shows it only after it has finished loading.
 		interstitial = new InterstitialAd(this);
 		// Insert the Ad Unit ID
 		interstitial.setAdUnitId(ADMOB_UNITID2);
@@ -45,6 +46,12 @@ public class OichokabuActivity extends BaseGameActivity {
 
 		// Load ads into Interstitial Ads
 		interstitial.loadAd(adRequest);
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				interstitial.loadAd(new AdRequest.Builder().build());
+			}
+		});
 		GameState.getInstance().setFinishTime(0.0f);
 	}
 

@@ -123,7 +123,7 @@ public class OichokabuActivityTest {
 	}
 
 	@Test
-	public void bigAdHidesBannerAndShowsLoadedInterstitialOnce() throws Exception {
+	public void bigAdHidesBannerAndEachRequestShowsAFreshInterstitial() throws Exception {
 		OichokabuActivity activity = start();
 		InterstitialAd ad = interstitial(activity);
 
@@ -131,12 +131,12 @@ public class OichokabuActivityTest {
 		assertEquals(View.GONE, activity.getDefaultAdView().getVisibility());
 		assertEquals(1, ad.getShowCount());
 
-		// 表示済みの広告は読み込み直すまで出ない: バナーもそのまま
+		// 閉じた広告の次が読み込まれているので、次の要求でも出る(バナーはゲームが戻す)
 		send(GameState.MSG_SHOW_AD, 1, null);
 		assertEquals(View.VISIBLE, activity.getDefaultAdView().getVisibility());
 		send(50, 0, null);
-		assertEquals(View.VISIBLE, activity.getDefaultAdView().getVisibility());
-		assertEquals(1, ad.getShowCount());
+		assertEquals(View.GONE, activity.getDefaultAdView().getVisibility());
+		assertEquals(2, ad.getShowCount());
 	}
 
 	@Test

@@ -2,6 +2,7 @@
  * Stand-in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads), the older
  * constructor-based API the first commit calls. loadAd loads at once (no network); show() shows
  * the loaded ad once and records it, after which a new loadAd is needed, as with the real one.
+ * Nothing is drawn, so the shown ad is closed at once and the listener hears onAdClosed.
  */
 package com.google.android.gms.ads;
 
@@ -16,6 +17,7 @@ public final class InterstitialAd {
 	private String adUnitId;
 	private boolean loaded;
 	private int showCount;
+	private AdListener listener;
 
 	/**
 	 * @param context 表示先(スタンドインでは使わない)
@@ -26,6 +28,10 @@ public final class InterstitialAd {
 	public void setAdUnitId(String adUnitId) {
 		if (this.adUnitId != null) throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
 		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
 	}
 
 	public void loadAd(AdRequest request) {
@@ -47,6 +53,7 @@ public final class InterstitialAd {
 		}
 		loaded = false;
 		showCount++;
+		if (listener != null) listener.onAdClosed();
 	}
 
 	/**
