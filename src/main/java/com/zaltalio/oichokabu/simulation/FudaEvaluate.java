@@ -46,7 +46,7 @@ public class FudaEvaluate implements Constants{
 			int val=yaku.value%10;
 			if(val<=3){
 				hit=true;
-			}else if(val<=7){
+			}else if(val<7){
 				// check if same-pair fuda is remains
 				Fuda f1=list.get(0);
 				Fuda f2=list.get(1);

@@ -67,7 +67,7 @@ public class LogoStage extends BaseStage {
 			// below, not twice.
 			logo.clearActions();
 			logo.addAction(Actions.sequence(
-				Actions.fadeIn(0.1f),
+				Actions.fadeOut(0.1f),
 				ActionUtil.event(3)
 			));
 			touched = true;

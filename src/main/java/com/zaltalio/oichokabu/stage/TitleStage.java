@@ -42,6 +42,7 @@ public class TitleStage extends BaseStage {
 	FudaGroup fudaGroup;
 	
 	BitmapFont fnt;
+	BitmapFont fntS;
 	
 	int nextScreenId;
 	boolean waitTouch;
@@ -84,7 +85,7 @@ public class TitleStage extends BaseStage {
 		
 		waitTouch = false;
 		
-		BitmapFont fntS = new BitmapFont();
+		fntS = new BitmapFont();
 		fnt = getFont(81002);
 		bg = new Background(this);
 		bg.setGradation(3);
@@ -316,6 +317,7 @@ public class TitleStage extends BaseStage {
 	@Override
 	public void dispose() {
 		lightManager.dispose();
+		fntS.dispose();
 		super.dispose();
 	}
 }

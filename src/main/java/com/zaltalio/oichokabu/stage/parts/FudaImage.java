@@ -229,7 +229,7 @@ public class FudaImage extends Image {
 			if (filtered) {
 				// The filter alpha is fixed at 0.65 and is not multiplied by parentAlpha.
 				batch.setColor(1, 1, 1, 0.65f);
-				batch.draw(filterRegion, getX(), getY(), getWidth(), getHeight());
+				batch.draw(filterRegion, getX(), getY(), getWidth()*getScaleX(), getHeight()*getScaleY());
 			}
 
 		}

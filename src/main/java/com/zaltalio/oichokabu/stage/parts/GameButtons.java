@@ -404,7 +404,7 @@ public class GameButtons extends Group {
 				));
                 btnMenu.addAction(Actions.sequence(
                     Actions.touchable(Touchable.disabled),
-                    Actions.moveTo(-menuPosX, menuPosY, ACTION_DURATION, Interpolation.exp10Out),
+                    Actions.moveTo(menuPosX, menuPosY, ACTION_DURATION, Interpolation.exp10Out),
                     Actions.visible(false)
                 ));
 			}
@@ -937,11 +937,11 @@ public class GameButtons extends Group {
 	       	lblGuide.setPosition(lblYakuLeftX, labelY);
 
             if ( autoHit) {
-                lblGuide.setText( txtMgr.getString("AutoOver 6"));
+                lblGuide.setText( txtMgr.getString("AutoUnder 4"));
                 lblGuide.addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.4f), ActionUtil.blink(1, 0.2f)) );
                 addAction(Actions.sequence( Actions.delay(1.1f), autoClick(BTN_HIT) ));
             } else if ( autoStand) {
-                lblGuide.setText( txtMgr.getString("AutoUnder 4"));
+                lblGuide.setText( txtMgr.getString("AutoOver 6"));
                 lblGuide.addAction(Actions.sequence(Actions.fadeIn(0.2f), Actions.delay(0.4f), ActionUtil.blink(1, 0.2f)) );
                 addAction(Actions.sequence( Actions.delay(1.1f), autoClick(BTN_STAND) ));
             } else {
@@ -1039,11 +1039,11 @@ public class GameButtons extends Group {
         // decides their visibility and position. The group that is currently active is therefore
         // laid out last.
         if ( flgRight ) {
-            showHitOrStand(false, flgHitOrStand, listFuda, 0);
+            showHitOrStand(false, flgHitOrStand, listFuda, betVal);
             showRight( false, flgRight );
         } else {
             showRight( false, flgRight );
-            showHitOrStand(false, flgHitOrStand, listFuda, 0);
+            showHitOrStand(false, flgHitOrStand, listFuda, betVal);
         }
 
     }

@@ -232,7 +232,7 @@ public class MessageFrame extends Group{
 				textAnimation(nextIndex, listTxt.get(nextIndex), true);
 			} else {
 				if (listener != null) listener.complete(key, true);
-				waiting = false;
+				updateWaitLabel(false);
 			}
 		}
 	}

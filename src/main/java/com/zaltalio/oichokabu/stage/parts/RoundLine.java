@@ -31,7 +31,7 @@ public class RoundLine extends Group {
 	}
 
 	private void updatePosition() {
-		lblPoints.setX(60f);
+		lblRound.setX(60f);
 		lblPoints.setX(340f);
 		lblPoints.setAlignment(Align.right);
 	}

@@ -146,6 +146,7 @@ public class YakuImage extends Group {
 				lblYakuName.setPosition(60.0f, 126.0f);
 			}
 			addActor(lblYakuName);
+			lblYakuName.getColor().a = 0.0f;
 			lblYakuName.addAction(Actions.sequence(Actions.delay(0.2f), Actions.fadeIn(0.2f)));
 		}
 
