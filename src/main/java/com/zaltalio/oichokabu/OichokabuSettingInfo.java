@@ -59,8 +59,7 @@ public class OichokabuSettingInfo extends SettingInfo {
 	 */
 	public int getScreenMode() {
 		// Returns the stored value without the clamp to 2 that loadSettings applies.
-		int screen = settings.getInteger(SP_ORIENTATION_TYPE, 0);
-		return screen;
+		return settings.getInteger(SP_ORIENTATION_TYPE, 0);
 	}
 
 	/**
@@ -163,7 +162,7 @@ public class OichokabuSettingInfo extends SettingInfo {
 		// A null game clears the slot and resets the pocket value, so later loads return null.
 		if (kyokumen == null) {
 			if (DEBUG) {
-				Gdx.app.log(TAG, String.format("Remove kyokumen key : " + key));
+				Gdx.app.log(TAG, "Remove kyokumen key : " + key);
 			}
 			settings.putString(key, "");
 			settings.putLong(SP_POCKET_INFO_VALUE, 0);
@@ -302,9 +301,9 @@ public class OichokabuSettingInfo extends SettingInfo {
 				kyokumen.bet(i, bet);
 			}
 			// The count of pointsKo entries that follow, 6 chars each.
-			int dummy = Code64.decodeShort(decrypted.substring(index, index + 3));
+			int pointsCount = Code64.decodeShort(decrypted.substring(index, index + 3));
 			index += 3;
-			for (int i = 0; i < dummy; i++) {
+			for (int i = 0; i < pointsCount; i++) {
 				int point = Code64.decodeInt(decrypted.substring(index, index + 6));
 				index += 6;
 				kyokumen.pointsKo.add(point);
@@ -377,8 +376,8 @@ public class OichokabuSettingInfo extends SettingInfo {
 	public boolean saveHighScore(long total, int win, int lose) {
 		long highScore = getLong(SP_HIGHSCORE);
 		int nTotal = getVal(SP_TOTAL);
-		int putTotalWin = getVal(SP_TOTAL_WIN);
-		int putTotalLose = getVal(SP_TOTAL_LOSE);
+		int totalWin = getVal(SP_TOTAL_WIN);
+		int totalLose = getVal(SP_TOTAL_LOSE);
 
 		boolean isNewResult = false;
 		if (total > highScore) {
@@ -386,8 +385,8 @@ public class OichokabuSettingInfo extends SettingInfo {
 			isNewResult = true;
 		}
 		settings.putInteger(SP_TOTAL, nTotal + 1);
-		settings.putInteger(SP_TOTAL_WIN, putTotalWin + win);
-		settings.putInteger(SP_TOTAL_LOSE, putTotalLose + lose);
+		settings.putInteger(SP_TOTAL_WIN, totalWin + win);
+		settings.putInteger(SP_TOTAL_LOSE, totalLose + lose);
 		settings.flush();
 
 		return isNewResult;
@@ -398,11 +397,11 @@ public class OichokabuSettingInfo extends SettingInfo {
 		// Any round count above 5 uses the 10-round record, and anything else uses the 5-round
 		// one.
 		if (rounds > 5) key = SP_ROUND_10;
-		long tmp = getLong(key);
+		long bestScore = getLong(key);
 
 		boolean newScore = false;
 		// Returns true only when the stored record was beaten. A tie is not a new record.
-		if (total > tmp) {
+		if (total > bestScore) {
 			settings.putLong(key, total);
 			settings.flush();
 			newScore = true;
@@ -470,8 +469,8 @@ public class OichokabuSettingInfo extends SettingInfo {
 		int data = getVal(SP_FUDA_TYPE);
 		// Matches the FUDA_TYPE_* constants. Any unknown or missing value falls back to KABU.
 		Fuda.MODE mode = Fuda.MODE.KABU;
-		if (data == 1) mode = Fuda.MODE.HANAFUDA;
-		else if (data == 2) mode = Fuda.MODE.TRUMP;
+		if (data == FUDA_TYPE_HANA) mode = Fuda.MODE.HANAFUDA;
+		else if (data == FUDA_TYPE_TRUMP) mode = Fuda.MODE.TRUMP;
 		if (DEBUG) {
 			Gdx.app.log(TAG, "fuda mode = " + mode);
 		}

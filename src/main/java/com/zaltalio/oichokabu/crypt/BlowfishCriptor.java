@@ -24,13 +24,13 @@ public class BlowfishCriptor extends Criptor {
 	}
 
 	@Override
-	public byte[] encrypt(String Buffer) {
+	public byte[] encrypt(String buffer) {
 		byte[] result;
 		try {
 			// A new Cipher is made on each call, so calls share no cipher state.
-			Cipher encryptCipher = Cipher.getInstance(getTag());
+			Cipher encryptCipher = Cipher.getInstance(getTransformation());
 			encryptCipher.init(Cipher.ENCRYPT_MODE, this.getKey(), _iv);
-			result = encryptCipher.doFinal(Buffer.getBytes());
+			result = encryptCipher.doFinal(buffer.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
@@ -42,7 +42,7 @@ public class BlowfishCriptor extends Criptor {
 	@Override
 	public String decrypt(byte[] buffer) throws Exception {
 		try {
-			Cipher decryptCipher = Cipher.getInstance(getTag());
+			Cipher decryptCipher = Cipher.getInstance(getTransformation());
 			decryptCipher.init(Cipher.DECRYPT_MODE, this.getKey(),
 					_iv);
 			byte[] decdata = decryptCipher.doFinal(buffer);
@@ -58,7 +58,7 @@ public class BlowfishCriptor extends Criptor {
 	public byte[] encrypt(byte[] byteBuffer) {
 		byte[] result;
 		try {
-			Cipher encryptCipher = Cipher.getInstance(getTag());
+			Cipher encryptCipher = Cipher.getInstance(getTransformation());
 			encryptCipher.init(Cipher.ENCRYPT_MODE, this.getKey(), _iv);
 			result = encryptCipher.doFinal(byteBuffer);
 		} catch (Exception e) {
@@ -71,11 +71,10 @@ public class BlowfishCriptor extends Criptor {
 	@Override
 	public byte[] decryptByte(byte[] buffer) throws Exception {
 		try {
-			Cipher decryptCipher = Cipher.getInstance(getTag());
+			Cipher decryptCipher = Cipher.getInstance(getTransformation());
 			decryptCipher.init(Cipher.DECRYPT_MODE, this.getKey(),
 					_iv);
-			byte[] decdata = decryptCipher.doFinal(buffer);
-			return decdata;
+			return decryptCipher.doFinal(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new Exception(e);

@@ -20,7 +20,7 @@ public abstract class Criptor {
 	/**
 	 * The mode and padding chosen here must be the same when encrypting and decrypting.
 	 */
-	protected String getTag(){
+	protected String getTransformation(){
 		String s;
 
 		switch(_type){

@@ -131,13 +131,11 @@ public class Fuda {
 		// Each run of four consecutive FUDAINDEX entries is one month, so the enum order sets the
 		// value. For example, SAKURA_TAN has ordinal 9 and gives 9/4 = 2, and the MOMIJI cards
 		// give 9. Reordering the enum changes number and tsuki.
-		int t = (int) (fuda.ordinal() / 4);
-		return t;
+		return fuda.ordinal() / 4;
 	}
 
 	public final int checkTsuki(FUDAINDEX fuda) {
-		int t = (int) (fuda.ordinal() / 4);
-		return t;
+		return fuda.ordinal() / 4;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class FudaEvaluate implements Constants{
 
 		Yaku yaku=YakuTester.checkYaku(list, true);
 
-		if(yaku.yakuId==12 || yaku.yakuId==11 || yaku.yakuId==10){
+		if(yaku.yakuId==Yaku.YAKU_ARASHI || yaku.yakuId==Yaku.YAKU_KUPPIN || yaku.yakuId==Yaku.YAKU_SHIPPIN){
 			// always stay
 			hit=false;
 		}else{
@@ -66,14 +66,7 @@ public class FudaEvaluate implements Constants{
 	 */
 	private boolean randomHitorStand(){
 		float rnd=MathUtils.random.nextFloat();
-		boolean flag;
-		if(rnd>0.49f){
-			flag=true;
-		}else{
-			flag=false;
-		}
-
-		return !flag;
+		return rnd<=0.49f;
 	}
 
 	public boolean checkHitBa(int index, FudaGroup[] baFuda){
@@ -83,7 +76,7 @@ public class FudaEvaluate implements Constants{
 
 		Yaku yaku=YakuTester.checkYaku(list, false);
 
-		if(yaku.yakuId==12 || yaku.yakuId==11 || yaku.yakuId==10){
+		if(yaku.yakuId==Yaku.YAKU_ARASHI || yaku.yakuId==Yaku.YAKU_KUPPIN || yaku.yakuId==Yaku.YAKU_SHIPPIN){
 			// always stay
 			hit=false;
 		}else{
@@ -107,8 +100,6 @@ public class FudaEvaluate implements Constants{
 	 * The group at index except is skipped; -1 checks every group.
 	 */
 	private boolean isAppeared(FudaGroup[] baFuda, int number, int except){
-		boolean appeared=false;
-
 		for(int i=0; i<baFuda.length; i++){
 			// neglect self
 			if(i!=except){
@@ -120,6 +111,6 @@ public class FudaEvaluate implements Constants{
 			}
 		}
 
-		return appeared;
+		return false;
 	}
 }

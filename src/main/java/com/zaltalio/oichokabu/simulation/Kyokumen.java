@@ -160,9 +160,9 @@ public class Kyokumen implements Constants, Cloneable{
 	
 	public void clearFuda(){
 		oyafuda = new int[]{-1,-1,-1};
-		kofuda = new int[4][3];
-		koyaku = new Yaku[4];
-		for(int i=0;i<4;i++){
+		kofuda = new int[KOPLACE_NUM][3];
+		koyaku = new Yaku[KOPLACE_NUM];
+		for(int i=0;i<KOPLACE_NUM;i++){
 	        kofuda[i]= new int[]{-1,-1,-1};
 		}
 		bet = new int[]{0,0,0,0};
@@ -202,7 +202,7 @@ public class Kyokumen implements Constants, Cloneable{
 		copy.yamafuda = new int[yamafuda.length];
 		Kyokumen.setList(yamafuda, copy.yamafuda);
 		Kyokumen.setList(oyafuda, copy.oyafuda);
-		for(int i=0,end = 4;i<end;i++){
+		for(int i=0,end = KOPLACE_NUM;i<end;i++){
 			Kyokumen.setList(kofuda[i], copy.kofuda[i]);
 		}
 		Kyokumen.setList(bet, copy.bet);
@@ -232,7 +232,7 @@ public class Kyokumen implements Constants, Cloneable{
 			if(round != other.round) break;
 			if(!Kyokumen.equalList(yamafuda, other.yamafuda)) break;
 			if(!Kyokumen.equalList(oyafuda, other.oyafuda)) break;
-			for(int i=0,end =4;i<end;i++){
+			for(int i=0,end =KOPLACE_NUM;i<end;i++){
 				if(!Kyokumen.equalList(kofuda[i], other.kofuda[i])) return result;
 			}
 			result = true;
@@ -410,23 +410,23 @@ public class Kyokumen implements Constants, Cloneable{
     public int getRoundPoints(boolean submit){
         int roundScore = 0;
         int rate = submit ? 1 : 0;
-        int bet = 0;
+        int koScore = 0;
         for(int i=0;i<koyaku.length;i++){
             // A child wins only with a strictly higher yakuId, so ties go to the parent. With bet
             // 10 and submit false, a win gives 10, a triple win 20 and a loss -10. A bet of 0 adds
             // nothing.
-            boolean result = oyayaku.getYakuId() < koyaku[i].getYakuId() ? true : false;
+            boolean result = oyayaku.getYakuId() < koyaku[i].getYakuId();
             if(result){
                 //トリプルの場合
                 if(koyaku[i].isTriple()){
-                    bet = getBet(i) * (rate+2) ;
+                    koScore = getBet(i) * (rate+2) ;
                 }else{
-                    bet = getBet(i) * (rate+1) ;
+                    koScore = getBet(i) * (rate+1) ;
                 }
             }else{
-                bet = getBet(i) * -1;
+                koScore = getBet(i) * -1;
             }
-            roundScore+=bet;
+            roundScore+=koScore;
         }
         return roundScore;
     }
@@ -490,8 +490,7 @@ public class Kyokumen implements Constants, Cloneable{
 	}
 	
 	public String getStartPocketKey(){
-		String startPocketKey = BaseUtil.md5(String.valueOf(startPocket));
-		return startPocketKey;
+		return BaseUtil.md5(String.valueOf(startPocket));
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class Yaku {
 	 * A cleared hand is Buta (0), with the double and triple flags off.
 	 */
 	public void clear() {
-		yakuId = 0;
+		yakuId = YAKU_BUTA;
 		value = 0;
 		setDouble(false);
 		isTriple = false;
