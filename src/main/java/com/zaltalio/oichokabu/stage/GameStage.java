@@ -25,6 +25,7 @@ import com.zaltalio.oichokabu.OichokabuGame;
 import com.zaltalio.oichokabu.OichokabuResource;
 import com.zaltalio.oichokabu.OichokabuSettingInfo;
 import com.zaltalio.oichokabu.OichokabuSettings;
+import com.zaltalio.oichokabu.simulation.Constants;
 import com.zaltalio.oichokabu.simulation.Fuda;
 import com.zaltalio.oichokabu.simulation.Kyokumen;
 import com.zaltalio.oichokabu.stage.dialog.MenuDialog;
@@ -48,14 +49,14 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 
 	// Action Id
 	private static final int ACT_DISTRIBUTE_FIRST = 0;
-	private static final int ACT_RULE = 10;
+	private static final int ACT_DISTRIBUTE_ONE = 10;
 	private static final int ACT_DISTRIBUTE_TWO = 20;
 	private static final int ACT_DISTRIBUTE_HIT = 30;
 	private static final int ACT_HIT_BACK = 40;
 	private static final int ACT_DISTRIBUTE_OYA = 50;
 	private static final int ACT_HIT_OYA = 60;
 	private static final int ACT_OPEN_KOU = 70;
-	private static final int ACT_END_GAME = 80;
+	private static final int ACT_RESET = 80;
 
 	// State
 	private static final int STATE_NONE = 0;
@@ -104,7 +105,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 	@Override
 	public void initialize() {
 		OichokabuGame game = (OichokabuGame)GameState.getInstance().getGame();
-		settingInfo = (OichokabuSettingInfo)game.getSettingInfo();
+		settingInfo = game.getSettingInfo();
 		settings = (OichokabuSettings)settingInfo.loadSettings();
 
 		// Texture
@@ -139,12 +140,6 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 		msgFrame.setVisible(false);
 
 		// buttons
-		float btnTop;
-		if (isLandscape()) {
-			btnTop = getWidth() * 0.8f;
-		} else {
-			btnTop = getHeight() * 0.8f;
-		}
 		buttons = new GameButtons(this);
 		addActor(buttons);
 
@@ -179,10 +174,10 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 			@Override
 			public void event(int id, String data) {
 				switch (id) {
-				case 102:
+				case MenuDialog.EVENT_ID_EXIT:
 					settingInfo.saveGameDatat(kyokumen);
 					break;
-				case 103:
+				case MenuDialog.EVENT_ID_RESUME:
 					if (isPause()) {
 						resume();
 					}
@@ -233,7 +228,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 		// 広告
 		showAd(true);
 		// A fresh game enables back-key handling later, in init_round.
-		if (!(state == STATE_NONE)) {
+		if (state != STATE_NONE) {
 			catchBackKey(true);
 		}
 	}
@@ -521,12 +516,12 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 
 	// 第一番目のカードを配る
 	private void init_dstrib1() {
-		// The first round uses wider card spacing.
-		float lrfudaSpace = 0.4f;
+		// The first round waits longer before the first cards are dealt.
+		float yamafudaDelay = 0.4f;
 		if (kyokumen.getRound() == 0) {
-			lrfudaSpace = 0.9f;
+			yamafudaDelay = 0.9f;
 		}
-		baGroup.setYamafuda(lrfudaSpace);
+		baGroup.setYamafuda(yamafudaDelay);
 		buttons.setLimit(kyokumen.getBetLimit());
 		buttons.setPocket(false, kyokumen.getTotalKoPoints(false), kyokumen.getAllBets());
 		buttons.showPocket(true, true);
@@ -559,12 +554,12 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 
 	private void start_bidding() {
 		baGroup.selectable(true);
-		buttons.showGuidMessage(10);
+		buttons.showGuidMessage(GameButtons.MSG_SELECT_CARD);
 	}
 
 	// 閲覧者ターン
 	private void init_dstrib2() {
-		buttons.showGuidMessage(0);
+		buttons.showGuidMessage(GameButtons.MSG_HIDE);
 		if (flgInstruction) {
 			showInstruction();
 		} else {
@@ -573,8 +568,8 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 	}
 
 	/** 配札 */
-	private void distributeTwo(int index, int ani) {
-		int fuda = kyokumen.distributeKo(index, ani);
+	private void distributeTwo(int index, int step) {
+		int fuda = kyokumen.distributeKo(index, step);
 		baGroup.distributeTwo(index, fuda);
 	}
 
@@ -590,7 +585,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 			}
 		} else {
 			baGroup.unfocusAll();
-			if (++idx < 4) {
+			if (++idx < Constants.KOPLACE_NUM) {
 				distributeTwo(idx, 1);
 			} else {
 				finishState();
@@ -621,7 +616,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 		boolean isBet = false;
 
 		if (!settings.autoHit) {
-			for (int i = index; i < 4; i++) {
+			for (int i = index; i < Constants.KOPLACE_NUM; i++) {
 				if (kyokumen.getBet(i) > 0) {
 					isBet = true;
 					break;
@@ -640,8 +635,8 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 	}
 
 	/** 親の配札 */
-	private void distributeOya(int ani) {
-		int fuda = kyokumen.distributeOya(ani);
+	private void distributeOya(int step) {
+		int fuda = kyokumen.distributeOya(step);
 		baGroup.distributeOya(fuda);
 	}
 
@@ -686,7 +681,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 	// 閲覧者の勝負
 	private void openKoufda() {
 		int idx = baGroup.getFocusIndex();
-		if (++idx < 4) {
+		if (++idx < Constants.KOPLACE_NUM) {
 			boolean flgWin = false;
 			boolean flgBet = false;
 			if (kyokumen.oyayaku.getYakuId() < kyokumen.koyaku[idx].getYakuId()) {
@@ -743,7 +738,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 
 	// 清算アクション
 	private void init_payment() {
-		int[] result = new int[4];
+		int[] result = new int[Constants.KOPLACE_NUM];
 		for (int i=0; i<result.length; i++) {
 			if (kyokumen.oyayaku.getYakuId() < kyokumen.koyaku[i].getYakuId()) {
 				// 親の負け
@@ -911,7 +906,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 	 * state, so these cases use the STATE_ constants, not the ACT_ ones.
 	 */
 	@Override
-	public void complete(int actionId, boolean flgInit) {
+	public void complete(int actionId, boolean fromTouch) {
 		switch (actionId) {
 		case STATE_NONE:
 			// 何もしない
@@ -943,26 +938,26 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 			// 何もしない
 			break;
 		}
-		msgFrame.hide(flgInit);
+		msgFrame.hide(fromTouch);
 	}
 
 	/**
 	 * Unlike the Actor overload, this ignores the label's scale.
 	 */
-	private void setCenterX(Label lbl, float scale) {
-		float y = getHeight() * scale - lbl.getHeight() * 0.5f;
+	private void setCenterX(Label lbl, float heightRatio) {
+		float y = getHeight() * heightRatio - lbl.getHeight() * 0.5f;
 		float x = getCenterX() - lbl.getWidth() * 0.5f;
 		lbl.setPosition(x, y);
 	}
 
 	/**
-	 * The scale argument is a fraction of the stage height for the vertical centre, not a size.
+	 * The heightRatio argument is a fraction of the stage height for the vertical centre, not a size.
 	 * Negative or above-1 values start the actor off screen for slideIn to bring in. For example,
 	 * with height 800, a 120-high frame and -0.24, y = -192 - 60 = -252. The actor's own scale is
 	 * included, so set it before calling.
 	 */
-	private void setCenterX(Actor actor, float scale) {
-		float y = getHeight() * scale - actor.getHeight() * actor.getScaleY() * 0.5f;
+	private void setCenterX(Actor actor, float heightRatio) {
+		float y = getHeight() * heightRatio - actor.getHeight() * actor.getScaleY() * 0.5f;
 		float x = getCenterX() - actor.getWidth() * actor.getScaleX() * 0.5f;
 		actor.setPosition(x, y);
 	}
@@ -996,10 +991,10 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 		case ACT_OPEN_KOU:
 			openKoufda();
 			break;
-		case ACT_RULE:
+		case ACT_DISTRIBUTE_ONE:
 			finishState();
 			break;
-		case ACT_END_GAME:
+		case ACT_RESET:
 			finishState();
 			break;
 		default:
@@ -1012,7 +1007,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 	public void select(int id) {
 		if (id >= 0) {
 			// user bet start
-			buttons.showGuidMessage(20);
+			buttons.showGuidMessage(GameButtons.MSG_BET);
 
 			// show right
 			if (buttons.isVisibleRight()) {
@@ -1045,10 +1040,10 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 				if (!buttons.isVisibleRight()) {
 					buttons.showRight(true, true);
 				}
-				buttons.showGuidMessage(30);
+				buttons.showGuidMessage(GameButtons.MSG_DONEBET);
 			} else {
 				// change guide : betting
-				buttons.showGuidMessage(10);
+				buttons.showGuidMessage(GameButtons.MSG_SELECT_CARD);
 			}
 
 			// コインを消す
@@ -1066,21 +1061,21 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 	@Override
 	public void clicked(int id, int unit) {
 		switch (id) {
-		case 300:
+		case GameButtons.BTN_OK:
 			buttons.showRight(true, false);
 			baGroup.selectable(false);
 			addAction(Actions.sequence(Actions.delay(0.2f), finishStateAct()));
 			break;
-		case 7000:
+		case GameButtons.BTN_MENU:
 			showMenu();
 			break;
-		case 6000:
+		case GameButtons.BTN_BACK:
 			baGroup.unselect();
 			select(-1);
 			break;
 		// Clears only the focused hand's bet and refreshes the pocket display. The bet area line
 		// is hidden once no hand has a bet left.
-		case 500:
+		case GameButtons.BTN_CLEAR:
 			baGroup.clearBet(0.2f);
 			kyokumen.clearBet(baGroup.getFocusIndex());
 
@@ -1093,7 +1088,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 			break;
 		// The hit/stand buttons are hidden at once and the action runs after 0.5 s, so a second
 		// tap cannot deal twice.
-		case 100:
+		case GameButtons.BTN_STAND:
 			// Stand
 			if (isBetFuda()) {
 				baGroup.checkHitOrStand(false);
@@ -1101,7 +1096,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 			buttons.showHitOrStand(true, false, null, 0);
 			addAction(Actions.sequence(Actions.delay(0.5f), hitOrStandAct(false)));
 			break;
-		case 200:
+		case GameButtons.BTN_HIT:
 			// Hit
 			if (isBetFuda()) {
 				baGroup.checkHitOrStand(false);
@@ -1111,7 +1106,7 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 			break;
 		// The clear button appears on the first chip placed on a hand, since the bet is read
 		// before adding this unit.
-		case 1000: // BETボタン
+		case GameButtons.BTN_COIN: // BETボタン
 			int bet = kyokumen.getBet(baGroup.getFocusIndex());
 			if (bet == 0) {
 				// show clear button
@@ -1205,14 +1200,14 @@ public class GameStage extends BaseStage implements MessageFrame.MessageFrameLis
 			// 持ち点ランキング
 			gs.sendEventMsg(17700, rndpoint, 0, "YOUR_LEADERBOARD_ID");
 			// 連勝記録
-			int wresult = kyk.getPrevisouWin() + 1;
-			if (wresult == 10) {
+			int winStreak = kyk.getPrevisouWin() + 1;
+			if (winStreak == 10) {
 				gs.sendEventMsg(17610, 1, 0, "YOUR_ACHIEVEMENT_ID_WIN10");
-			} else if (wresult == 7) {
+			} else if (winStreak == 7) {
 				gs.sendEventMsg(17610, 1, 0, "YOUR_ACHIEVEMENT_ID_WIN7");
-			} else if (wresult == 5) {
+			} else if (winStreak == 5) {
 				gs.sendEventMsg(17610, 1, 0, "YOUR_ACHIEVEMENT_ID_WIN5");
-			} else if (wresult == 3) {
+			} else if (winStreak == 3) {
 				gs.sendEventMsg(17610, 1, 0, "YOUR_ACHIEVEMENT_ID_WIN3");
 			}
 		}
