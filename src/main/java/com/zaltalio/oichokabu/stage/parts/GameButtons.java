@@ -15,9 +15,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.zaltalio.baseframe.GameState;
 import com.zaltalio.baseframe.TextManager;
 import com.zaltalio.baseframe.parts.ActionUtil;
+import com.zaltalio.oichokabu.simulation.Constants;
 import com.zaltalio.oichokabu.simulation.Fuda;
 import com.zaltalio.oichokabu.simulation.Yaku;
 import com.zaltalio.oichokabu.simulation.YakuTester;
@@ -55,7 +57,7 @@ public class GameButtons extends Group {
      */
     public interface GameButtonsListener {
         public void clicked(int btnType, int arg);
-    };
+    }
 
     GameStage stage;
     private GameButtonsListener listener;
@@ -64,11 +66,7 @@ public class GameButtons extends Group {
         this.stage = stage;
         listener = this.stage;
 
-        if ( stage.getWidth() > stage.getHeight()) {
-            landscape = true;
-        } else {
-            landscape = false;
-        }
+        landscape = stage.getWidth() > stage.getHeight();
 
     	BitmapFont fnt = stage.getFont(81002);
         BitmapFont fntS = stage.getFont(81001);
@@ -143,7 +141,7 @@ public class GameButtons extends Group {
 
         int lang = GameState.getInstance().getLang();
 
-        if ( lang == 1 ) {
+        if ( lang == Constants.LANG_JP ) {
             strStandUp = "btn_stand1_j";
             strStandDown = "btn_stand2_j";
             strHitUp = "btn_hit1_j";
@@ -242,13 +240,12 @@ public class GameButtons extends Group {
         lblGuide.setPosition(stage.getWidth() * 0.2f, stage.getHeight()*0.3f);
         lblGuide.setVisible(false);
 
-        // 16 = right, 1 = center
-        lblPocket.setAlignment(16);
-        lblLimit.setAlignment(16);
-        lblTotal.setAlignment(16);
+        lblPocket.setAlignment(Align.right);
+        lblLimit.setAlignment(Align.right);
+        lblTotal.setAlignment(Align.right);
 
-        lblTitleLimit.setAlignment(1);
-        lblTitleTotal.setAlignment(1);
+        lblTitleLimit.setAlignment(Align.center);
+        lblTitleTotal.setAlignment(Align.center);
 
 		addActor(lblGuide);
         addActor(lblPocket);
@@ -318,16 +315,12 @@ public class GameButtons extends Group {
 
         // Without animation the coin availability is always refreshed. With animation it is
         // refreshed only while the tray is shown, and showCoins re-checks it when the tray opens.
-        if (isVisibleCoins() || action==false ) updateAvailableCoins();
+        if (isVisibleCoins() || !action ) updateAvailableCoins();
     }
 
     private void updateAvailableCoins() {
         for ( int i= 0 ; i < units.length ; i++) {
-            if (isAvailableCoin(units[i])) {
-                buttons[i].setVisible(true);
-            } else {
-                buttons[i].setVisible(false);
-            }
+            buttons[i].setVisible(isAvailableCoin(units[i]));
         }
     }
 
@@ -338,8 +331,7 @@ public class GameButtons extends Group {
      */
     public boolean isAvailableCoin( int unit ) {
         long remain = maxBetLimit - totalBet;
-        boolean ret = ((pocketValue >= unit) && (remain >= unit));
-        return ret;
+        return (pocketValue >= unit) && (remain >= unit);
 	}
 
     /**
@@ -361,7 +353,7 @@ public class GameButtons extends Group {
     boolean flgMenu = false;
 	/**
 	 * The hidden position is one menu width past the right edge. The menu button sits 13 px right
-	 * of and 3 px below the panel origin. Both orientations currently resolve to the same values.
+	 * of and 3 px below the panel origin.
 	 */
 	public void showMenu(boolean action, boolean bool) {
         final float ACTION_DURATION = 0.25f;
@@ -369,18 +361,10 @@ public class GameButtons extends Group {
 
         flgMenu = bool;
 
-		float leftPos;
-        float backMenuY;
+		float leftPos = stage.getWidth() - menuWidth - 10;
+        float backMenuY = stage.getHeight()*0.7f;
 
-		if (landscape) {
-			leftPos = stage.getWidth() - menuWidth - 10;
-            backMenuY = stage.getHeight()*0.7f;
-        } else {
-			leftPos = stage.getWidth() - menuWidth -10;
-            backMenuY = stage.getHeight()*0.7f;
-        }
-
-		if ( bool==false ) {
+		if ( !bool ) {
 			leftPos= stage.getWidth() + menuWidth;
 		}
 
@@ -476,30 +460,30 @@ public class GameButtons extends Group {
         final float ACTION_DURATION = 0.25f;
         final float ACTION_DURATION2 = 0.2f;
 
-        float radioW = imgBackCoin1.getHeight() * imgBackCoin1.getScaleY();
+        float frameH = imgBackCoin1.getHeight() * imgBackCoin1.getScaleY();
         float coinW = imgBackCoin1.getWidth() * imgBackCoin1.getScaleX();
 
-        float frameY1 = btnY + radioW;
+        float frameY1 = btnY + frameH;
         float frameY2 = btnY;
 
         float btnY2 = btnY + 6;
 
         float topLabelY;
         float topTotalX;
-        float topRestX;
+        float topLimitX;
         flgCoins = bool;
 
         // Landscape puts the total and limit on the top row, right of the pocket panel. Portrait
         // puts them just above the upper frame, measured back from the tray's right end.
         if ( landscape ) {
             float pocketW = imgBackPocket.getWidth()* imgBackPocket.getScaleX();
-            topRestX = pocketW + 170;
+            topLimitX = pocketW + 170;
             topTotalX = pocketW + 60;
             topLabelY = -4;
         } else {
-            topRestX = coinW - 90;
+            topLimitX = coinW - 90;
             topTotalX = coinW - 260;
-            topLabelY = frameY1+ radioW - 8;
+            topLabelY = frameY1+ frameH - 8;
         }
 
         float coinX;
@@ -546,7 +530,7 @@ public class GameButtons extends Group {
                 ));
                 lblLimit.addAction( Actions.sequence(
                         Actions.visible( true ),
-                        Actions.moveTo( topRestX, topLabelY, ACTION_DURATION2, Interpolation.exp10Out )
+                        Actions.moveTo( topLimitX, topLabelY, ACTION_DURATION2, Interpolation.exp10Out )
                 ));
 				// Alpha is zeroed first so fadeIn always starts from transparent, even if an
 				// earlier fade left the title opaque.
@@ -581,7 +565,7 @@ public class GameButtons extends Group {
                       Actions.visible( false )
                 ));
                 lblLimit.addAction(Actions.sequence(
-                     Actions.moveTo( -(100 + topRestX), topLabelY, ACTION_DURATION2, Interpolation.exp10Out ),
+                     Actions.moveTo( -(100 + topLimitX), topLabelY, ACTION_DURATION2, Interpolation.exp10Out ),
                   Actions.visible( false )
                 ));
 
@@ -601,14 +585,14 @@ public class GameButtons extends Group {
                 }
                 buttons[i].setVisible(visible);
                 buttons[i].setPosition( flgLeft* ((i + 1) * btnW), btnY2);
-                if ( bool==false ) {
+                if ( !bool ) {
                     buttons[i].setTouchable( Touchable.disabled );
                 } else {
                     buttons[ i ].setTouchable( Touchable.enabled );
                 }
             }
             btnBack.setVisible( bool );
-            if ( bool==false ) {
+            if ( !bool ) {
                 btnBack.setTouchable(Touchable.disabled);
             } else {
                 btnBack.setTouchable(Touchable.enabled);
@@ -618,10 +602,10 @@ public class GameButtons extends Group {
             lblLimit.setVisible( bool );
 			if ( bool ) {
                 lblTotal.setPosition(topTotalX, topLabelY);
-                lblLimit.setPosition(topRestX, topLabelY);
+                lblLimit.setPosition(topLimitX, topLabelY);
             } else {
                 lblTotal.setPosition(-topTotalX, topLabelY);
-                lblLimit.setPosition(-topRestX, topLabelY);
+                lblLimit.setPosition(-topLimitX, topLabelY);
             }
 			lblTitleTotal.setVisible(bool);
 			lblTitleLimit.setVisible(bool);
@@ -629,7 +613,7 @@ public class GameButtons extends Group {
 
         // Titles sit 24 px above their value labels, and the limit title is shifted 20 px right.
         lblTitleTotal.setPosition( topTotalX, 24+topLabelY );
-        lblTitleLimit.setPosition( 20+topRestX, 24+topLabelY );
+        lblTitleLimit.setPosition( 20+topLimitX, 24+topLabelY );
 	}
 
     /**
@@ -639,62 +623,62 @@ public class GameButtons extends Group {
     public void showRight(boolean action, boolean bool) {
         final float ACTION_DURATION = 0.2f;
 
-        float radioH = imgBackRight1.getHeight()* imgBackRight1.getScaleY();
-        float radioW = imgBackRight1.getWidth()* imgBackRight1.getScaleX();
+        float frameH = imgBackRight1.getHeight()* imgBackRight1.getScaleY();
+        float frameW = imgBackRight1.getWidth()* imgBackRight1.getScaleX();
 
-        float frameY1 = 10+ radioH;
+        float frameY1 = 10+ frameH;
         float frameY2 = 10;
 
         flgRight = bool;
 
-        float coinX;
+        float rightX;
         if ( bool ) {
-			coinX = stage.getWidth() - radioW;
+			rightX = stage.getWidth() - frameW;
 		} else {
-			coinX = stage.getWidth() + radioW;
+			rightX = stage.getWidth() + frameW;
 		}
 
 		if ( action ) {
 			if ( bool ) {
 				imgBackRight1.addAction( Actions.sequence(
 					Actions.visible(true),
-					Actions.moveTo(coinX, frameY1, ACTION_DURATION, Interpolation.exp10Out),
+					Actions.moveTo(rightX, frameY1, ACTION_DURATION, Interpolation.exp10Out),
                         Actions.touchable(Touchable.enabled)
 				) );
 				imgBackRight2.addAction( Actions.sequence(
 					Actions.visible(true),
-					Actions.moveTo(coinX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
+					Actions.moveTo(rightX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
                     Actions.touchable(Touchable.enabled)
 				) );
                 btnOk.addAction( Actions.sequence(
                                                       Actions.visible(true),
-                                                      Actions.moveTo( coinX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
+                                                      Actions.moveTo( rightX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
                                                       Actions.touchable(Touchable.enabled)
                                               )
                 );
 			} else {
 				imgBackRight1.addAction( Actions.sequence(
-					Actions.moveTo(coinX, frameY1, ACTION_DURATION, Interpolation.exp10Out),
+					Actions.moveTo(rightX, frameY1, ACTION_DURATION, Interpolation.exp10Out),
 						Actions.visible(false),
                     Actions.touchable(Touchable.disabled)
 				));
 				imgBackRight2.addAction( Actions.sequence(
-					Actions.moveTo(coinX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
+					Actions.moveTo(rightX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
 						Actions.visible(false),
                     Actions.touchable(Touchable.disabled)
 				));
                 btnOk.addAction(Actions.sequence(
-                    Actions.moveTo( coinX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
+                    Actions.moveTo( rightX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
                                             Actions.visible( false ),
                         Actions.touchable(Touchable.disabled)
                 ));
 			}
 		} else {
 			imgBackRight1.setVisible(bool);
-			imgBackRight1.setPosition(coinX, frameY1);
+			imgBackRight1.setPosition(rightX, frameY1);
 			imgBackRight2.setVisible(bool);
-			imgBackRight2.setPosition(coinX, frameY2);
-			btnOk.setPosition(coinX, frameY2);
+			imgBackRight2.setPosition(rightX, frameY2);
+			btnOk.setPosition(rightX, frameY2);
 
 
             if ( bool ) {
@@ -734,10 +718,10 @@ public class GameButtons extends Group {
         }
         lblGuide.setPosition(px,py);
 
-        if ( message == 0 ) {
+        if ( message == MSG_HIDE ) {
             lblGuide.addAction(Actions.sequence( Actions.fadeOut(0.2f), Actions.visible( false )));
         } else {
-            if ( lblGuide.isVisible()==false ) {
+            if ( !lblGuide.isVisible() ) {
                 lblGuide.getColor().a =0f;
                 lblGuide.addAction(Actions.sequence( Actions.visible( true ), Actions.fadeIn(0.2f) ));
             }
@@ -753,14 +737,14 @@ public class GameButtons extends Group {
     public void showHitOrStand(boolean action, boolean bool, List<Fuda> fuda, int betSize) {
         final float ACTION_DURATION = 0.2f;
 
-        float radioH = imgBackRight1.getHeight()* imgBackRight1.getScaleY();
-        float radioW = imgBackRight1.getWidth()* imgBackRight1.getScaleX();
+        float frameH = imgBackRight1.getHeight()* imgBackRight1.getScaleY();
+        float frameW = imgBackRight1.getWidth()* imgBackRight1.getScaleX();
 
-        float frameY1 = 10+ radioH;
+        float frameY1 = 10+ frameH;
         float frameY2 = 10;
 
-        float frameY1B = 20+ radioH*3;
-        float frameY2B = 20+ radioH*2;
+        float frameY1B = 20+ frameH*3;
+        float frameY2B = 20+ frameH*2;
 
         boolean autoStand = false;
         boolean autoHit = false;
@@ -781,11 +765,11 @@ public class GameButtons extends Group {
         }
         float labelTopY = labelY + 24;
 
-        float coinX;
+        float rightX;
         if ( bool ) {
-            coinX = stage.getWidth() - radioW;
+            rightX = stage.getWidth() - frameW;
 		} else {
-			coinX = stage.getWidth() + radioW;
+			rightX = stage.getWidth() + frameW;
 		}
 
         if (fuda!=null) {
@@ -793,7 +777,7 @@ public class GameButtons extends Group {
 
             String strYakuValue = String.format(" (%d)", yak.getYakuId());
             // Ids above 9 show no number after the name.
-            if ( yak.getYakuId() > 9 ) strYakuValue=" ";
+            if ( yak.getYakuId() > Yaku.YAKU_KABU ) strYakuValue=" ";
 
             // Ids 4 to 6 allow both moves. An id of 3 or less blocks stand, and 7 or more blocks
             // hit.
@@ -828,35 +812,35 @@ public class GameButtons extends Group {
 
 		if ( action ) {
 			if ( bool ) {
-                if ( disableHit==false ) {
+                if ( !disableHit ) {
                     imgBackRight1.addAction(Actions.sequence(
                             Actions.visible(true),
-                            Actions.moveTo(coinX, frameY1, ACTION_DURATION, Interpolation.exp10Out)
+                            Actions.moveTo(rightX, frameY1, ACTION_DURATION, Interpolation.exp10Out)
                     ));
                     imgBackRight2.addAction(Actions.sequence(
                                                                  Actions.visible(true),
-                                                                 Actions.moveTo(coinX, frameY2, ACTION_DURATION, Interpolation.exp10Out)
+                                                                 Actions.moveTo(rightX, frameY2, ACTION_DURATION, Interpolation.exp10Out)
                     ));
                     btnHit.addAction(Actions.sequence(
                                                           Actions.visible(true),
-                                                          Actions.moveTo(coinX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
+                                                          Actions.moveTo(rightX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
                                                           Actions.touchable(Touchable.enabled)
                                                   )
                     );
                 }
-                if ( disableStand==false ) {
+                if ( !disableStand ) {
                     imgBackRight1B.addAction(Actions.sequence(
                                                                   Actions.visible(true),
-                                                                  Actions.moveTo(coinX, frameY1B, ACTION_DURATION, Interpolation.exp10Out)
+                                                                  Actions.moveTo(rightX, frameY1B, ACTION_DURATION, Interpolation.exp10Out)
                     ));
                     imgBackRight2B.addAction(Actions.sequence(
                                                                   Actions.visible(true),
-                                                                  Actions.moveTo(coinX, frameY2B, ACTION_DURATION, Interpolation.exp10Out)
+                                                                  Actions.moveTo(rightX, frameY2B, ACTION_DURATION, Interpolation.exp10Out)
                     ));
 
                     btnStand.addAction(Actions.sequence(
                                                             Actions.visible(true),
-                                                            Actions.moveTo(coinX, frameY2B, ACTION_DURATION, Interpolation.exp10Out),
+                                                            Actions.moveTo(rightX, frameY2B, ACTION_DURATION, Interpolation.exp10Out),
                                                             Actions.touchable(Touchable.enabled)
                     ));
                 }
@@ -867,29 +851,29 @@ public class GameButtons extends Group {
                 // group opened gets no animation.
                 if ( btnHit.isVisible() ) {
                     imgBackRight1.addAction(Actions.sequence(
-                            Actions.moveTo(coinX, frameY1, ACTION_DURATION, Interpolation.exp10Out),
+                            Actions.moveTo(rightX, frameY1, ACTION_DURATION, Interpolation.exp10Out),
                             Actions.visible(false)
                     ));
                     imgBackRight2.addAction(Actions.sequence(
-                                                             Actions.moveTo(coinX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
+                                                             Actions.moveTo(rightX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
                                                              Actions.visible(false)
                                             ));
                     btnHit.addAction(Actions.sequence(
-                                                      Actions.moveTo(coinX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
+                                                      Actions.moveTo(rightX, frameY2, ACTION_DURATION, Interpolation.exp10Out),
                                                       Actions.visible(false), Actions.touchable(Touchable.disabled)
                                      ));
                 }
                 if ( btnStand.isVisible() ) {
                     imgBackRight1B.addAction(Actions.sequence(
-                                                     Actions.moveTo(coinX, frameY1B, ACTION_DURATION, Interpolation.exp10Out),
+                                                     Actions.moveTo(rightX, frameY1B, ACTION_DURATION, Interpolation.exp10Out),
                                                      Actions.visible(false)
                     ));
                     imgBackRight2B.addAction(Actions.sequence(
-                                                              Actions.moveTo(coinX, frameY2B, ACTION_DURATION, Interpolation.exp10Out),
+                                                              Actions.moveTo(rightX, frameY2B, ACTION_DURATION, Interpolation.exp10Out),
                                                               Actions.visible(false)
                                              ));
                     btnStand.addAction(Actions.sequence(
-                                                        Actions.moveTo(coinX, frameY2B, ACTION_DURATION, Interpolation.exp10Out),
+                                                        Actions.moveTo(rightX, frameY2B, ACTION_DURATION, Interpolation.exp10Out),
                                                         Actions.visible(false), Actions.touchable(Touchable.disabled)
                                        ));
                 }
@@ -900,12 +884,12 @@ public class GameButtons extends Group {
 			imgBackRight2.setVisible(bool);
 			imgBackRight1B.setVisible(bool);
 			imgBackRight2B.setVisible(bool);
-			imgBackRight1.setPosition(coinX, frameY1);
-			imgBackRight2.setPosition(coinX, frameY2);
-			btnHit.setPosition(coinX, frameY2);
-			imgBackRight1B.setPosition(coinX, frameY1B);
-			imgBackRight2B.setPosition(coinX, frameY2B);
-            btnStand.setPosition( coinX, frameY2B);
+			imgBackRight1.setPosition(rightX, frameY1);
+			imgBackRight2.setPosition(rightX, frameY2);
+			btnHit.setPosition(rightX, frameY2);
+			imgBackRight1B.setPosition(rightX, frameY1B);
+			imgBackRight2B.setPosition(rightX, frameY2B);
+            btnStand.setPosition( rightX, frameY2B);
 
             if (disableHit) {
                 imgBackRight1.setVisible(false);
@@ -998,11 +982,7 @@ public class GameButtons extends Group {
      * state is then replayed without animation.
      */
     public void updatePosition( GameStage gameStage ) {
-    	if ( stage.getWidth() > stage.getHeight()) {
-    		landscape = true;
-    	} else {
-    		landscape = false;
-    	}
+    	landscape = stage.getWidth() > stage.getHeight();
     	final float EDGE_MARGIN = 32;
 
         float buttonCornerX = 0;
@@ -1076,34 +1056,27 @@ public class GameButtons extends Group {
                 CoinButton btn = (CoinButton) actor;
                 if ( popCoin(btn.getUnit()) ) {
                     if (listener!=null) listener.clicked(BTN_COIN, btn.getUnit());
-                    GameStage s = (GameStage)stage;
-                    s.playSound(20500);
+                    stage.playSound(20500);
                 }
             } else if (actor.equals(btnOk)) {
 				if (listener!=null) listener.clicked(BTN_OK, 0);
-				GameStage s = (GameStage)stage;
-				s.playSound( 20000 );
+				stage.playSound( 20000 );
 			} else if (actor.equals(btnClear)) {
 				showClearButton(false, null);
 				if (listener!=null) listener.clicked(BTN_CLEAR, 0);
-				GameStage s = (GameStage)stage;
-				s.playSound( 20200 );
+				stage.playSound( 20200 );
 			} else if (actor.equals(btnStand)) {
 				if (listener!=null) listener.clicked(BTN_STAND, 0);
-				GameStage s = (GameStage)stage;
-				s.playSound( 20000 );
+				stage.playSound( 20000 );
 			} else if (actor.equals(btnHit)) {
 				if (listener!=null) listener.clicked(BTN_HIT, 0);
-				GameStage s = (GameStage)stage;
-				s.playSound( 20000 );
+				stage.playSound( 20000 );
 			} else if (actor.equals(btnBack)) {
                 if (listener!=null) listener.clicked(BTN_BACK, 0);
-                GameStage s = (GameStage)stage;
-                s.playSound( 20200 );
+                stage.playSound( 20200 );
             } else if (actor.equals(btnMenu)) {
                 if (listener!=null) listener.clicked(BTN_MENU, 0);
-                GameStage s = (GameStage)stage;
-                s.playSound( 20000 );
+                stage.playSound( 20000 );
             }
 		}
 	};
