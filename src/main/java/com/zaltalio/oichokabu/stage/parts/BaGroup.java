@@ -18,6 +18,7 @@ import com.zaltalio.baseframe.BaseStage;
 import com.zaltalio.baseframe.TextManager;
 import com.zaltalio.baseframe.TextureManager;
 import com.zaltalio.oichokabu.OichokabuResource;
+import com.zaltalio.oichokabu.simulation.Constants;
 import com.zaltalio.oichokabu.simulation.Fuda;
 import com.zaltalio.oichokabu.simulation.FudaEvaluate;
 import com.zaltalio.oichokabu.simulation.Yaku;
@@ -48,8 +49,8 @@ public class BaGroup extends Group implements CoinGroup.CoinGroupListener{
 	 * Seat i of koFudas pairs with koCoins[i]. Each CoinGroup is built with index i, so its
 	 * finish(index, total) callback lands on the same seat.
 	 */
-	FudaGroup[] koFudas = new FudaGroup[4];
-	CoinGroup[] koCoins = new CoinGroup[4];
+	FudaGroup[] koFudas = new FudaGroup[Constants.KOPLACE_NUM];
+	CoinGroup[] koCoins = new CoinGroup[Constants.KOPLACE_NUM];
 	FudaGroup oyaFuda;
 	FudaGroup checkFuda;
 	FudaGroup yamaFuda;
@@ -75,7 +76,7 @@ public class BaGroup extends Group implements CoinGroup.CoinGroupListener{
 		addActor(oyaFuda);
 
 		// 子のカードと掛け金を準備
-		for(int i=0;i<4;i++) {
+		for(int i=0;i<Constants.KOPLACE_NUM;i++) {
 			koCoins[i] = new CoinGroup(i);
 			koCoins[i].setTouchable(Touchable.disabled);
 			koCoins[i].setListener(this);
@@ -172,7 +173,7 @@ public class BaGroup extends Group implements CoinGroup.CoinGroupListener{
 		
 		// 山札からのスタート
 		Vector2 center = new Vector2(stage.getCenterX(), getHeight() + 280);
-		Vector2 oyapos = new Vector2(yamaFuda.getX(), yamaFuda.getY());
+		Vector2 yamaPos = new Vector2(yamaFuda.getX(), yamaFuda.getY());
 		Vector2 kopos = new Vector2(stage.getCenterX() / checkFuda.getScaleX(), -300);
 		
 		// Each "from" vector is a start point relative to the group, divided by that group's own
@@ -185,20 +186,20 @@ public class BaGroup extends Group implements CoinGroup.CoinGroupListener{
 				(kopos.y - checkY) / sz_ko);
 		checkFuda.setFromPosition(checkfrom, sz_ko, false);
 
-		from = new Vector2( (oyapos.x - oyaFuda.getX()) / oyaFuda.getScaleX(), 
-				(oyapos.y - oyaFuda.getY()) / oyaFuda.getScaleY());
+		from = new Vector2( (yamaPos.x - oyaFuda.getX()) / oyaFuda.getScaleX(), 
+				(yamaPos.y - oyaFuda.getY()) / oyaFuda.getScaleY());
 		oyaFuda.setFromPosition(from, yamaFuda.getScaleX(), false);
 
 
 		// 子のカード
-		for(int i=0;i<4;i++) {
+		for(int i=0;i<Constants.KOPLACE_NUM;i++) {
 			// Seats step right by gap from kogap. In landscape on a stage 1000 wide they sit at x
 			// = 150, 350, 550 and 750.
 			float x = kogap + (gap * i);
 			koFudas[i].setPosition(x, koy);
 			koFudas[i].setScale(sz_ko);
-			from = new Vector2((oyapos.x - x) / koFudas[i].getScaleX(), 
-					(oyapos.y - koy) / koFudas[i].getScaleY());
+			from = new Vector2((yamaPos.x - x) / koFudas[i].getScaleX(), 
+					(yamaPos.y - koy) / koFudas[i].getScaleY());
 			koFudas[i].setFromPosition(from, yamaFuda.getScaleX(), false);
 			koFudas[i].addListener(clickListener);  // カードのクリックリスナー
 			
@@ -278,7 +279,6 @@ public class BaGroup extends Group implements CoinGroup.CoinGroupListener{
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		  
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
-		Color drawColor = getColor();
 		shapeRenderer.setColor(lineColor.r, lineColor.g, lineColor.b, lineColor.a * parentAlpha);
 		shapeRenderer.line(lineX, lineY, lineX + lineW, lineY);  // 直線を引く
 		
@@ -377,8 +377,6 @@ public class BaGroup extends Group implements CoinGroup.CoinGroupListener{
 	 */
 	public void checkHitOrStand(boolean isInit) {
 		float at = 0.3f;
-		float fromX = koFudas[focusIndex].getX();
-		float fromY = koFudas[focusIndex].getY() * -1;
 
 		if( isInit ){
 			
@@ -388,7 +386,6 @@ public class BaGroup extends Group implements CoinGroup.CoinGroupListener{
 							Actions.delay(0.1f), 
 					finishAction(MODE_HIT_OR_STAND)));  // 完了アクション	
 		} else {
-			at = 0.3f;
 			hideCheckFuda(0.2f);
 			koFudas[focusIndex].showFuda(at);
 		}

@@ -32,11 +32,10 @@ public class CoinButton extends ImageButton {
 
 	private static ImageButtonStyle getImageButtonStyle(int unit) {
 		final ImageButtonStyle style = new ImageButtonStyle();
-		String fileName = CoinImage.getUnitName(unit);
+		String regionName = CoinImage.getUnitName(unit);
 		
-		TextureRegionDrawable up = new TextureRegionDrawable( 
-				TextureManager.getInstance().findRegion(10100, fileName));
-		style.up = up;
+		style.up = new TextureRegionDrawable( 
+				TextureManager.getInstance().findRegion(10100, regionName));
 
 
 		// The style has only an up image, so a press is shown by the frame drawn in draw.

@@ -63,11 +63,8 @@ public class CoinGroup extends Group {
 	
 	private int getTotal(int unit) {
 		int idx = CoinImage.getIndex(unit);
-		int total = 0;
-		if( idx == -1 ) return total;
-		int num = coinsNum[idx];
-		total = num * unit;
-		return total;
+		if( idx == -1 ) return 0;
+		return coinsNum[idx] * unit;
 	}
 	
 	private void addUnit(int unit) {
@@ -138,7 +135,6 @@ public class CoinGroup extends Group {
         		}
         	}
         }
-        return;
 	}
 	
 
@@ -189,7 +185,7 @@ public class CoinGroup extends Group {
 		for(int i=0; i<coinsNum.length; i++) {
 			if(coinsNum[i] > 0 ) {
 				int num = coinsNum[i];
-				int unit = CoinImage.getUintArray()[i];
+				int unit = CoinImage.getUnitArray()[i];
 				for(int j = 0; j < num; j++) {
 					int ix = MathUtils.random(-100, 100);  // 発散位置ずらし
 					int iy = MathUtils.random(0, 100);
@@ -220,7 +216,7 @@ public class CoinGroup extends Group {
 
 	private int getTotal() {
 		int total = 0;
-		int[] coins = CoinImage.getUintArray();
+		int[] coins = CoinImage.getUnitArray();
 		for( int i=0; i< coins.length; i++){
 			total += getTotal( coins[i] );
 		}

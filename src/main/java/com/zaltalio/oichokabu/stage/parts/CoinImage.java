@@ -102,13 +102,12 @@ public class CoinImage extends Image {
 	 * Builds a new array on every call, so a caller may change it freely. Index order must match
 	 * getIndex.
 	 */
-	public static int[] getUintArray() {
-		int[] ret = { 1, 5, 25, 100, 500, 2000, 5000, 25000 };
-		return ret;
+	public static int[] getUnitArray() {
+		return new int[] { 1, 5, 25, 100, 500, 2000, 5000, 25000 };
 	}
 
 	/**
-	 * Returns the unit's position in getUintArray, or -1 for an unlisted unit.
+	 * Returns the unit's position in getUnitArray, or -1 for an unlisted unit.
 	 */
 	public static int getIndex(int unit) {
 		int ret = -1;

@@ -101,7 +101,7 @@ public class FudaGroup extends Group {
 	 * keeps the caller's vector, not a copy.
 	 */
 	public void setFromPosition(Vector2 pos, float scale, boolean convert) {
-		if (convert == true) {
+		if (convert) {
 			fromPos = parentToLocalCoordinates(pos);
 		} else {
 			fromPos = pos;
@@ -130,9 +130,7 @@ public class FudaGroup extends Group {
 		if (direction == Direction.KO) {
 			float fuda_h = fudaImg.getHeight() * 0.5f;
 			float fuda_w = 0;
-			if (step == 1) {
-				fuda_w = 0;
-			} else {
+			if (step != 1) {
 				fuda_w = fudaImg.getWidth() * 0.5f;
 			}
 			to = new Vector2(fuda_w, step * (space + fuda_h) * -1);
@@ -156,12 +154,10 @@ public class FudaGroup extends Group {
 			fudaImg.setPosition(pos.x, pos.y);
 			fudaImg.setScale(fromScale);
 			float time2 = 0.2f;
-			if (showNum == true) {
+			if (showNum) {
 				fudaImg.shownumr = true;
-				// The KO second card also gets shownuml; shownumr was set just above.
-				if (direction != Direction.KO || step != 1) {
-					fudaImg.shownumr = true;
-				} else {
+				// The KO second card also gets shownuml.
+				if (direction == Direction.KO && step == 1) {
 					fudaImg.shownuml = true;
 				}
 			}
@@ -290,17 +286,13 @@ public class FudaGroup extends Group {
 			// below.
 			if (list.get(i).getClass() == FudaImage.class) {
 				FudaImage img = (FudaImage) list.get(i);
-				if (flg == true) {
-					img.focus = true;
-				} else {
-					img.focus = false;
-				}
+				img.focus = flg;
 			}
 		}
 	}
 
 	public void selectable(boolean flg) {
-		if (flg == true) {
+		if (flg) {
 			setTouchable(Touchable.enabled);
 		} else {
 			setTouchable(Touchable.disabled);
@@ -313,11 +305,7 @@ public class FudaGroup extends Group {
 		for (int i = 0; i < list.size; i++) {
 			if (list.get(i).getClass() == FudaImage.class) {
 				FudaImage img = (FudaImage) list.get(i);
-				if (flg == true) {
-					img.shadow = true;
-				} else {
-					img.shadow = false;
-				}
+				img.shadow = flg;
 			}
 		}
 	}
@@ -327,9 +315,7 @@ public class FudaGroup extends Group {
 		for (int i = 0; i < list.size; i++) {
 			if (list.get(i).getClass() == FudaImage.class) {
 				FudaImage img = (FudaImage) list.get(i);
-				if (img.ura == true) {
-					img.ura = false;
-				}
+				img.ura = false;
 			}
 		}
 	}
@@ -438,7 +424,7 @@ public class FudaGroup extends Group {
 				if (score == 0) {
 					lblBet.setVisible(false);
 				} else {
-					if (lblBet.isVisible() == false) {
+					if (!lblBet.isVisible()) {
 						lblBet.setVisible(true);
 					}
 				}
@@ -494,8 +480,7 @@ public class FudaGroup extends Group {
 				FudaImage img = (FudaImage) list.get(i);
 
 				float x = img.getX();
-				float y = 0;
-				y = img.getY() - baseY;
+				float y = img.getY() - baseY;
 
 				img.addAction(Actions.moveTo(x, y, time, Interpolation.exp10In));
 
@@ -515,8 +500,7 @@ public class FudaGroup extends Group {
 				FudaImage img = (FudaImage) list.get(i);
 
 				float x = img.getX();
-				float y = 0;
-				y = img.getY() + baseY;
+				float y = img.getY() + baseY;
 
 				img.addAction(Actions.moveTo(x, y, time, Interpolation.exp10In));
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zaltalio.baseframe.TextureManager;
+import com.zaltalio.oichokabu.simulation.Constants;
 import com.zaltalio.oichokabu.simulation.Fuda;
 
 /**
@@ -20,12 +21,12 @@ public class FudaImage extends Image {
 	 * In KABU mode this is indexed by ordinal / 4, so each run of four ordinals shares one face.
 	 * For example, ordinal 13 gives 13 / 4 = 3, which is "four".
 	 */
-	static String[] fudaname1 = { "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "one2", "four2" };
+	static String[] kabuNames = { "one", "two", "three", "four", "five", "six", "seven", "eight", "nine", "ten", "one2", "four2" };
 	/**
 	 * In HANAFUDA mode this is indexed directly by ordinal. It has 48 entries, four per month in
 	 * month order.
 	 */
-	static String[] fudaname2 = { "matsukou", "matsutan", "matsukasu1", "matsukasu2",
+	static String[] hanafudaNames = { "matsukou", "matsutan", "matsukasu1", "matsukasu2",
 			"umetane", "umetan", "umekasu1", "umekasu2",
 			"sakurakou", "sakuratan", "sakurakasu1", "sakurakasu2",
 			"fujitane", "fujitan", "fujikasu1", "fujikasu2",
@@ -43,7 +44,7 @@ public class FudaImage extends Image {
 	 * In TRUMP mode this is indexed directly by ordinal. It has 40 entries, ranks 1 to 10 with
 	 * four suits each, so an ordinal of 40 or more throws.
 	 */
-	static String[] fudaname3 = { "trump1D", "trump1C", "trump1H", "trump1S",
+	static String[] trumpNames = { "trump1D", "trump1C", "trump1H", "trump1S",
 		"trump2D", "trump2C", "trump2H", "trump2S",
 		"trump3D", "trump3C", "trump3H", "trump3S",
 		"trump4D", "trump4C", "trump4H", "trump4S",
@@ -97,8 +98,8 @@ public class FudaImage extends Image {
 		// Cards start face down.
 		ura = true;
 		shadow = false;
-		setHeight(127.5f);
-		setWidth(76.5f);
+		setHeight(Constants.H_FUDA);
+		setWidth(Constants.W_FUDA);
 
 		if (fuda.mode == Fuda.MODE.HANAFUDA) {
 			filterRegion = TextureManager.getInstance().findRegion(10000, "fudagray");
@@ -119,8 +120,6 @@ public class FudaImage extends Image {
 			uraRegion = TextureManager.getInstance().findRegion(10020, "ura");
 			frameRegion = TextureManager.getInstance().findRegion(10020, "fudaframe");
 			shadowRegion = TextureManager.getInstance().findRegion(10020, "shadow");
-			numW = 0;
-			numH = 0;
 		}
 
 		// These sizes are computed once from the size set above and the scale at construction.
@@ -158,9 +157,9 @@ public class FudaImage extends Image {
 		String s;
 		if (_fuda.mode == Fuda.MODE.KABU) {
 			int idx = _fuda.fudaIndex.ordinal() / 4;
-			s = fudaname1[idx];
+			s = kabuNames[idx];
 		} else {
-			s = _fuda.mode == Fuda.MODE.HANAFUDA ? fudaname2[_fuda.fudaIndex.ordinal()] : fudaname3[_fuda.fudaIndex.ordinal()];
+			s = _fuda.mode == Fuda.MODE.HANAFUDA ? hanafudaNames[_fuda.fudaIndex.ordinal()] : trumpNames[_fuda.fudaIndex.ordinal()];
 		}
 		return s;
 	}
