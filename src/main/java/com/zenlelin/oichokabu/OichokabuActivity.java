@@ -63,11 +63,7 @@ public class OichokabuActivity extends BaseGameActivity {
 
 		super(0);
 		mUnitId = ADMOB_UNITID;
-		if (SHOW_AD) {
-			setSmartBanner(true);
-		} else {
-			setSmartBanner(false);
-		}
+		setSmartBanner(SHOW_AD);
 		game = new OichokabuGame(this);
 		setGameHandler(new OichokabuHandler(this, getGameHelper()));
 		getGameHelper().setToastInvitation(true);

@@ -57,12 +57,9 @@ public class GameoverFrame extends Group {
 
 		// These are placeholders until setScores runs. The ',' flag groups digits and ' ' pads
 		// positives, so 99999 prints as " 99,999" and -1234 as "-1,234".
-		String strStartPoint = String.format("%, 3d", 99999);
-		lblStartPoint = new Label(strStartPoint, style);
-		String strTotal = String.format("%, 3d", 99999);
-		lblTotal = new Label(strTotal, style);
-		String strGameScore = String.format("%, 3d", 99999);
-		lblGameScore = new Label(strGameScore, styleL);
+		lblStartPoint = new Label(String.format("%, 3d", 99999), style);
+		lblTotal = new Label(String.format("%, 3d", 99999), style);
+		lblGameScore = new Label(String.format("%, 3d", 99999), styleL);
 
 		Skin uiskin = stage.getSkin(80001);
 		parentTable = new Table();

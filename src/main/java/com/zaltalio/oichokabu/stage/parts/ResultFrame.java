@@ -21,6 +21,7 @@ import com.zaltalio.baseframe.TextManager;
 import com.zaltalio.baseframe.TextureManager;
 import com.zaltalio.baseframe.parts.ActionUtil;
 import com.zaltalio.oichokabu.OichokabuResource;
+import com.zaltalio.oichokabu.simulation.Constants;
 import com.zaltalio.oichokabu.simulation.Kyokumen;
 import com.zaltalio.oichokabu.simulation.Yaku;
 
@@ -60,7 +61,7 @@ public class ResultFrame extends Group {
 	 * setScores fills one line per entry of kyokumen.koyaku, so koyaku must have at most four
 	 * entries.
 	 */
-	ResultLine resultLines[] = new ResultLine[4];
+	ResultLine resultLines[] = new ResultLine[Constants.KOPLACE_NUM];
 
 	boolean waiting;
 
@@ -107,8 +108,6 @@ public class ResultFrame extends Group {
 		addActor(lblYakuNum);
 		addActor(lblYaku);
 		addActor(lblBet);
-		addActor(lblOya);
-		addActor(lblOyaYaku);
 
 		addActor(lblRound);
 		addActor(lblTotal);
@@ -271,7 +270,7 @@ public class ResultFrame extends Group {
 
 		lblOyaYaku.setText(TextManager.getInstance().getString(kyokumen.oyayaku.getYakuName()));
 		// Ids above 9 show a blank instead of a number.
-		if (kyokumen.oyayaku.getYakuId() <= 9)
+		if (kyokumen.oyayaku.getYakuId() <= Yaku.YAKU_KABU)
 			lblYakuNum.setText(String.format("(%d)", kyokumen.oyayaku.getYakuId()));
 		else
 			lblYakuNum.setText(" ");

@@ -44,7 +44,7 @@ public class ResultLine extends Group {
 		lblBet.setText(String.format("%d", bet));
 		lblBonus.setText(getBonus(yaku));
 
-		if (yaku.getYakuId() <= 9)
+		if (yaku.getYakuId() <= Yaku.YAKU_KABU)
 			lblYakuNum.setText(String.format("(%d)", yaku.getYakuId()));
 		else
 			lblYakuNum.setText(" ");

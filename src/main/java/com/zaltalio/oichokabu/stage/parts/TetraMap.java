@@ -164,17 +164,17 @@ public class TetraMap extends Group {
 	}
 
 	private Image generateImage(boolean invert, float size) {
-		int type = MathUtils.random(1);
+		int variant = MathUtils.random(1);
 		TextureRegion region;
 
 		if (invert) {
-			if (type == 0) {
+			if (variant == 0) {
 				region = tetraInvert1;
 			} else {
 				region = tetraInvert2;
 			}
 		} else {
-			if (type == 0) {
+			if (variant == 0) {
 				region = TextureManager.getInstance().findRegion(10100, "tetra1");
 			} else {
 				region = TextureManager.getInstance().findRegion(10100, "tetra2");

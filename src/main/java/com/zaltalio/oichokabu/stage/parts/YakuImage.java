@@ -13,6 +13,7 @@ import com.zaltalio.baseframe.TextManager;
 import com.zaltalio.baseframe.TextureManager;
 import com.zaltalio.baseframe.parts.ActionUtil;
 import com.zaltalio.oichokabu.OichokabuResource;
+import com.zaltalio.oichokabu.simulation.Constants;
 import com.zaltalio.oichokabu.simulation.Yaku;
 
 /**
@@ -97,7 +98,7 @@ public class YakuImage extends Group {
 		}
 
 		for (int i = 0; i < keys.length; i++) {
-			String region = getKeyByIndex(keys[i]);
+			String region = getRegionByKey(keys[i]);
 
 			// Returning here leaves earlier syllables on screen but skips the label and the result
 			// badge.
@@ -135,8 +136,8 @@ public class YakuImage extends Group {
 
 		}
 
-		// The name label is added only when the language setting is not 1.
-		if (GameState.getInstance().getLang() != 1) {
+		// The name label is added only when the language setting is not Japanese.
+		if (GameState.getInstance().getLang() != Constants.LANG_JP) {
 			String strYaku = TextManager.getInstance().getString(yaku.getYakuName());
 			BitmapFont fnt = TextureManager.getInstance().getFont(81002);
 			Label lblYakuName = new Label(strYaku, new Label.LabelStyle(fnt, OichokabuResource.COLOR_YAKU2));
@@ -189,43 +190,43 @@ public class YakuImage extends Group {
 		int[] imgnum = null;
 
 		switch (yaku) {
-			case 0:
+			case Yaku.YAKU_BUTA:
 				imgnum = new int[] { KEY_BU, KEY_TA };
 				break;
-			case 1:
+			case Yaku.YAKU_PIN:
 				imgnum = new int[] { KEY_PI, KEY_N };
 				break;
-			case 2:
+			case Yaku.YAKU_NIZOU:
 				imgnum = new int[] { KEY_NI, KEY_ZO, KEY_U };
 				break;
-			case 3:
+			case Yaku.YAKU_SANTA:
 				imgnum = new int[] { KEY_SA, KEY_N, KEY_TA };
 				break;
-			case 4:
+			case Yaku.YAKU_YOTSUYA:
 				imgnum = new int[] { KEY_YO, KEY_TSU, KEY_YA };
 				break;
-			case 5:
+			case Yaku.YAKU_GOKE:
 				imgnum = new int[] { KEY_GO, KEY_KE };
 				break;
-			case 6:
+			case Yaku.YAKU_ROPPOU:
 				imgnum = new int[] { KEY_RO, KEY_PPO, KEY_U };
 				break;
-			case 7:
+			case Yaku.YAKU_SHICHIKEN:
 				imgnum = new int[] { KEY_SHI, KEY_CHI, KEY_KE, KEY_N };
 				break;
-			case 8:
+			case Yaku.YAKU_OICHO:
 				imgnum = new int[] { KEY_O, KEY_I, KEY_CHO };
 				break;
-			case 9:
+			case Yaku.YAKU_KABU:
 				imgnum = new int[] { KEY_KA, KEY_BU };
 				break;
-			case 10:
+			case Yaku.YAKU_SHIPPIN:
 				imgnum = new int[] { KEY_SHI, KEY_PPI, KEY_N };
 				break;
-			case 11:
+			case Yaku.YAKU_KUPPIN:
 				imgnum = new int[] { KEY_KU, KEY_PPI, KEY_N };
 				break;
-			case 12:
+			case Yaku.YAKU_ARASHI:
 				imgnum = new int[] { KEY_A, KEY_RA, KEY_SHI };
 				break;
 		}
@@ -236,7 +237,7 @@ public class YakuImage extends Group {
 	 * Returns the atlas region name for a syllable key, or null for any value without a case here,
 	 * including KEY_WIN and KEY_LOST.
 	 */
-	public static String getKeyByIndex(int key) {
+	public static String getRegionByKey(int key) {
 		String region = null;
 		switch (key) {
 			case KEY_A:
