@@ -54,12 +54,10 @@ public class GameoverStage extends BaseStage {
 		OichokabuGame game = (OichokabuGame)GameState.getInstance().getGame();
 		
 		// ポケット情報を抜き出し.
-		settingInfo = (OichokabuSettingInfo)game.getSettingInfo();
+		settingInfo = game.getSettingInfo();
 		// Null when no pocket data was saved; the result frame is then hidden and no score is
 		// checked or sent.
 		kyokumen = settingInfo.loadPocketData(); 
-		if (kyokumen != null) {
-		}
 		
 		// １，背景を生成します.
 		{
@@ -204,7 +202,6 @@ public class GameoverStage extends BaseStage {
 		float bgscale = getWidth() / imgBackground.getHeight();
 		imgBackground.setScale(bgscale);
 		imgBackground.setRotation(90);
-		float bgHeight = imgBackground.getHeight() * bgscale;
 		imgBackground.setPosition(getWidth(), 0.0f);
 		updatePositions();
 	}

@@ -38,7 +38,7 @@ import com.zaltalio.oichokabu.stage.parts.MenuButton;
 public class MenuStage extends BaseStage implements  BaseDialog.DialogEventListener {
 
 	private  static final  String TAG = "MenuStage";
-	Image imgThreshold;
+	Image imgLogo;
 
 	Background bg;
 	Image imgBackground;
@@ -74,7 +74,7 @@ public class MenuStage extends BaseStage implements  BaseDialog.DialogEventListe
 	public void initialize() {
 		selectedGame = 0;
 		OichokabuGame game = (OichokabuGame) GameState.getInstance().getGame();
-		final OichokabuSettingInfo set = (OichokabuSettingInfo) game.getSettingInfo();
+		final OichokabuSettingInfo set = game.getSettingInfo();
 
 
 		gameStateListener = new GameState.GameStateListener() {
@@ -196,10 +196,10 @@ public class MenuStage extends BaseStage implements  BaseDialog.DialogEventListe
 
 		addActor(lblTitle);
 
-		imgThreshold= new Image(texture.findRegion(10100,"logo"));
-		imgThreshold.setScale(0.6f);
-		imgThreshold.setColor(1, 1, 1, 0.8f);
-		imgThreshold.addListener(new ClickListener() {
+		imgLogo= new Image(texture.findRegion(10100,"logo"));
+		imgLogo.setScale(0.6f);
+		imgLogo.setColor(1, 1, 1, 0.8f);
+		imgLogo.addListener(new ClickListener() {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
@@ -207,7 +207,7 @@ public class MenuStage extends BaseStage implements  BaseDialog.DialogEventListe
 				GameState.getInstance().sendEventMsg(10001, 0,0,null);
 			}
 		});
-		addActor(imgThreshold);
+		addActor(imgLogo);
 
 
 		lblLoading= new Label("Loading...",new Label.LabelStyle(fntS, Color.LIGHT_GRAY));
@@ -436,9 +436,9 @@ public class MenuStage extends BaseStage implements  BaseDialog.DialogEventListe
 		lblTitle.setY(getHeight()-(64+52));
 		lblTitle.setX(14);
 		lblPocket.setPosition(148, 8);
-		imgThreshold.setY(lblTitle.getY()-28);
-		imgThreshold.setX(getWidth()-(
-				imgThreshold.getWidth()*imgThreshold.getScaleX() +2));
+		imgLogo.setY(lblTitle.getY()-28);
+		imgLogo.setX(getWidth()-(
+				imgLogo.getWidth()*imgLogo.getScaleX() +2));
 
 		// The buttons form two columns. Each right-column button sits shiftX to the right of its
 		// left partner and shiftY below it, and each row drops by 2*shiftY. With a height of 480
@@ -477,9 +477,9 @@ public class MenuStage extends BaseStage implements  BaseDialog.DialogEventListe
 		lblTitle.setX(12);
 		lblPocket.setPosition(138, 4);
 
-		imgThreshold.setY(lblTitle.getY()-50);
-		imgThreshold.setX(getWidth()-(
-				imgThreshold.getWidth()*imgThreshold.getScaleX() +18));
+		imgLogo.setY(lblTitle.getY()-50);
+		imgLogo.setX(getWidth()-(
+				imgLogo.getWidth()*imgLogo.getScaleX() +18));
 		// With a height of 800 and a button height of 54, top is 520 and shiftY is 81, so the rows
 		// sit at 520, 358 and 196.
 		float left=getWidth()*0.16f;

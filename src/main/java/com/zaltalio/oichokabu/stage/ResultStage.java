@@ -43,7 +43,7 @@ public class ResultStage extends BaseStage {
 	public void initialize() {
 
 		OichokabuGame game=(OichokabuGame)GameState.getInstance().getGame();
-        OichokabuSettingInfo set=(OichokabuSettingInfo)game.getSettingInfo();
+        OichokabuSettingInfo set=game.getSettingInfo();
         gameResult=set.loadResults();
 		//保存されていたリスコアを読み込み
 
@@ -63,11 +63,9 @@ public class ResultStage extends BaseStage {
 		};
 
 		
-		int lang=GameState.getInstance().getLang();
 		final String ttlTitle = getString("Result");
 		final String ttlBattles = getString("Battles");
 		final String ttlTotal = getString("Total");
-		final String ttlYaku = getString("Yaku");
 		final String ttlBack = getString("Back");
 		String ttlHighscore= getString("High Score");
 		String ttl5Round = getString("5 Rounds");
@@ -87,7 +85,6 @@ public class ResultStage extends BaseStage {
 		BitmapFont fntS=getFont(81001);
 		
 		Table tbl1 =  new Table();
-		Table tblBottom = new Table();
 
 		Label.LabelStyle lstyle1 = new Label.LabelStyle(fnt, Color.WHITE);
 		Label.LabelStyle lstyle1S = new Label.LabelStyle(fntS, Color.WHITE);
@@ -109,7 +106,6 @@ public class ResultStage extends BaseStage {
 		scroll.setScrollingDisabled(true, false);
 
 		addActor(table);
-		table.setFillParent(true);
 
 		// The rows are a 70 pixel spacer, the title, the scroll pane taking the remaining space,
 		// and a 64 pixel spacer that leaves room for btnBack at y=8 with a height of 52.
@@ -119,8 +115,8 @@ public class ResultStage extends BaseStage {
 		table.add().height(64);
 
 		tbl1.add(); tbl1.add(new Label(ttlBattles,lstyle1)).right().pad(2); tbl1.add();tbl1.row();
-		// The value is cast to int. The %5d format pads it to width 5, so 42 becomes "   42".
-		tbl1.add(new Label(ttlTotal,lstyle1)).left().padLeft(8); tbl1.add(new Label(String.format("%5d", (int)gameResult.totalGame),lstyle1)).right();
+		// The %5d format pads it to width 5, so 42 becomes "   42".
+		tbl1.add(new Label(ttlTotal,lstyle1)).left().padLeft(8); tbl1.add(new Label(String.format("%5d", gameResult.totalGame),lstyle1)).right();
 		tbl1.row();
 
 		tbl1.add().height(45);
@@ -132,11 +128,11 @@ public class ResultStage extends BaseStage {
 		tbl1.row();
 		tbl1.add(new Label(ttl5Round,lstyle1)).left().pad(8).height(36).colspan(3);
 		// The %,3d format adds grouping commas, so 12345 becomes "12,345".
-		tbl1.add(new Label(String.format("%,3d", (int)gameResult.highestWin5Rounds),lstyle1)).right().pad(8).colspan(3);
+		tbl1.add(new Label(String.format("%,3d", gameResult.highestWin5Rounds),lstyle1)).right().pad(8).colspan(3);
 
 		tbl1.row();
 		tbl1.add(new Label(ttl10Round,lstyle1)).left().pad(8).height(36).colspan(3);
-		tbl1.add(new Label(String.format("%,3d", (int)gameResult.highestWin10Rounds),lstyle1)).right().pad(8).colspan(3);
+		tbl1.add(new Label(String.format("%,3d", gameResult.highestWin10Rounds),lstyle1)).right().pad(8).colspan(3);
 
 		tbl1.row();
 

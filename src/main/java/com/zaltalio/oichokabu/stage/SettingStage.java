@@ -74,7 +74,7 @@ public class SettingStage extends BaseStage{
         // Cleared on every initialize so clicks are accepted until Back is pressed.
         doneflg = false;
         OichokabuGame game = (OichokabuGame)GameState.getInstance().getGame();
-        OichokabuSettingInfo settingInfo = (OichokabuSettingInfo)game.getSettingInfo();
+        OichokabuSettingInfo settingInfo = game.getSettingInfo();
         // This object is both the source of the initial button states and the target of every
         // click, so it must stay the same instance until it is saved.
         setting = (OichokabuSettings)settingInfo.loadSettings();
@@ -99,7 +99,6 @@ public class SettingStage extends BaseStage{
         String ttlAutoHit = " "+getString("AutoHit");
         String ttlAutoHitDescription = getString("AutoHitDescription");
         String ttlAutoSignIn = " "+getString("Auto SignIn");
-        getString("GameSetting");
         String ttlScreenMode = " "+getString("ScreenMode");
         String ttlScreenAuto = getString("ScreenAuto");
         String ttlScreenPortrait = getString("ScreenPortrait");
@@ -122,7 +121,6 @@ public class SettingStage extends BaseStage{
         tglStyle2.font = fntS;
         Label.LabelStyle lstyle1 = new Label.LabelStyle(fnt, Color.WHITE);
         Label.LabelStyle lstyle2 = new Label.LabelStyle(fnt, Color.WHITE);
-        new Label.LabelStyle(fnt, Color.LIGHT_GRAY);
         Label.LabelStyle lstyle3 = new Label.LabelStyle(fntS, Color.WHITE);
 
         btnBack = new MenuButton(ttlBack);
@@ -150,7 +148,6 @@ public class SettingStage extends BaseStage{
         btnFuda1.setWidth(80);
         btnFuda2.setWidth(80);
         btnFuda3.setWidth(88);
-        pad = 8;
         // Gives x = 10, 98 and 186, and a group width of 186 + 88 + 8 = 282.
         btnFuda1.setX(10);
         btnFuda2.setX(btnFuda1.getX() + btnFuda1.getWidth() + pad);
@@ -289,9 +286,9 @@ public class SettingStage extends BaseStage{
         if(setting.getGameRound() == 5) btnRound5.setChecked(true);
         else btnRound10.setChecked(true);
 
-        // A fudaType other than 1 or 2 falls back to the first button.
-        if(setting.fudaType == 2) this.btnFuda3.setChecked(true);
-        else if(setting.fudaType == 1) this.btnFuda2.setChecked(true);
+        // A fudaType other than hanafuda or trump falls back to the first button.
+        if(setting.fudaType == OichokabuSettingInfo.FUDA_TYPE_TRUMP) this.btnFuda3.setChecked(true);
+        else if(setting.fudaType == OichokabuSettingInfo.FUDA_TYPE_HANA) this.btnFuda2.setChecked(true);
         else this.btnFuda1.setChecked(true);
 
         if(setting.autoHit) this.btnAutoHitAri.setChecked(true);
@@ -308,8 +305,8 @@ public class SettingStage extends BaseStage{
         if(setting.bgmEnabled) this.btnBGMAri.setChecked(true);
         else this.btnBGMNashi.setChecked(true);
 
-        if(setting.fudaType == 0) this.btnFudaKabu.setChecked(true);
-        else if(setting.fudaType == 1) this.btnFudaHana.setChecked(true);
+        if(setting.fudaType == OichokabuSettingInfo.FUDA_TYPE_KABU) this.btnFudaKabu.setChecked(true);
+        else if(setting.fudaType == OichokabuSettingInfo.FUDA_TYPE_HANA) this.btnFudaHana.setChecked(true);
         else this.btnFudaTrump.setChecked(true);
 
         if(setting.autoSignIn) this.btnAutoSignAri.setChecked(true);
@@ -347,7 +344,7 @@ public class SettingStage extends BaseStage{
                         btnFuda1.setChecked(true);
                         btnFuda2.setChecked(false);
                         btnFuda3.setChecked(false);
-                        setting.fudaType = 0;
+                        setting.fudaType = OichokabuSettingInfo.FUDA_TYPE_KABU;
                         // Called after fudaType is updated, because reloadFuda decides which
                         // textures to release from the new value.
                         reloadFuda();
@@ -356,14 +353,14 @@ public class SettingStage extends BaseStage{
                         btnFuda1.setChecked(false);
                         btnFuda2.setChecked(true);
                         btnFuda3.setChecked(false);
-                        setting.fudaType = 1;
+                        setting.fudaType = OichokabuSettingInfo.FUDA_TYPE_HANA;
                         reloadFuda();
 
                     }else if(listenerActor.equals(btnFuda3)){
                         btnFuda1.setChecked(false);
                         btnFuda2.setChecked(false);
                         btnFuda3.setChecked(true);
-                        setting.fudaType = 2;
+                        setting.fudaType = OichokabuSettingInfo.FUDA_TYPE_TRUMP;
                         reloadFuda();
 
                     }else if(listenerActor.equals(btnAutoHitAri)){
@@ -430,19 +427,19 @@ public class SettingStage extends BaseStage{
                         SettingStage.this.btnFudaKabu.setChecked(true);
                         SettingStage.this.btnFudaHana.setChecked(false);
                         SettingStage.this.btnFudaTrump.setChecked(false);
-                        setting.fudaType = 0;
+                        setting.fudaType = OichokabuSettingInfo.FUDA_TYPE_KABU;
 
                     }else if(listenerActor.equals(btnFudaHana)){
                         SettingStage.this.btnFudaKabu.setChecked(false);
                         SettingStage.this.btnFudaHana.setChecked(true);
                         SettingStage.this.btnFudaTrump.setChecked(false);
-                        setting.fudaType = 1;
+                        setting.fudaType = OichokabuSettingInfo.FUDA_TYPE_HANA;
 
                     }else if(listenerActor.equals(btnFudaTrump)){
                         SettingStage.this.btnFudaKabu.setChecked(false);
                         SettingStage.this.btnFudaHana.setChecked(false);
                         SettingStage.this.btnFudaTrump.setChecked(true);
-                        setting.fudaType = 2;
+                        setting.fudaType = OichokabuSettingInfo.FUDA_TYPE_TRUMP;
 
                     }else if(listenerActor.equals(btnAutoSignAri)){
                         SettingStage.this.btnAutoSignAri.setChecked(true);
@@ -458,7 +455,7 @@ public class SettingStage extends BaseStage{
                         // Set first so clicks arriving before the delayed event fires are ignored.
                         doneflg = true;
                         OichokabuGame game = (OichokabuGame)GameState.getInstance().getGame();
-                        OichokabuSettingInfo settingInfo = (OichokabuSettingInfo)game.getSettingInfo();
+                        OichokabuSettingInfo settingInfo = game.getSettingInfo();
                         // The settings are saved before the delayed event is queued.
                         settingInfo.saveSettings(setting);
                         SettingStage.this.addAction(ActionUtil.eventDelayed(4, 0.1f));
@@ -473,9 +470,9 @@ public class SettingStage extends BaseStage{
     private void reloadFuda(){
         // Type 0 keeps 10010, type 1 keeps 10000 and type 2 keeps 10020. The IDs do not follow the
         // type order.
-        if(setting.fudaType != 0) TextureManager.getInstance().release(10010);
-        if(setting.fudaType != 1) TextureManager.getInstance().release(10000);
-        if(setting.fudaType != 2) TextureManager.getInstance().release(10020);
+        if(setting.fudaType != OichokabuSettingInfo.FUDA_TYPE_KABU) TextureManager.getInstance().release(10010);
+        if(setting.fudaType != OichokabuSettingInfo.FUDA_TYPE_HANA) TextureManager.getInstance().release(10000);
+        if(setting.fudaType != OichokabuSettingInfo.FUDA_TYPE_TRUMP) TextureManager.getInstance().release(10020);
     }
 
     /**

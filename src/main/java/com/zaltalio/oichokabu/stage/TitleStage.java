@@ -66,7 +66,7 @@ public class TitleStage extends BaseStage {
 	@Override
 	public void initialize() {
 		OichokabuGame game = (OichokabuGame) GameState.getInstance().getGame();
-		OichokabuSettingInfo settingInfo = (OichokabuSettingInfo) game.getSettingInfo();
+		OichokabuSettingInfo settingInfo = game.getSettingInfo();
 		
 		Fuda.MODE mode = settingInfo.getFudaMode();
 		if (mode == Fuda.MODE.HANAFUDA) {
@@ -267,12 +267,11 @@ public class TitleStage extends BaseStage {
 		lblTouch.setX((getWidth() - lblTouch.getWidth()) * 0.5f);
 		lblTouch.setY(imgTitleC.getY() - 46.0f);
 		
-		fudaGroup.setPosition(getCenterX() - (fudaGroup.getWidth() * fudaGroup.getScaleX()) * 0.5f + 0,
-				getCenterY() - (fudaGroup.getHeight() * fudaGroup.getScaleY()) * 0.5f + 0);
+		fudaGroup.setPosition(getCenterX() - (fudaGroup.getWidth() * fudaGroup.getScaleX()) * 0.5f,
+				getCenterY() - (fudaGroup.getHeight() * fudaGroup.getScaleY()) * 0.5f);
 		
 		copyright.setX(getWidth() - lblCRight.getWidth() - 18.0f);
 		copyright.setY(2.0f);
-		imgTitleA.getScaleX();
 		imgTitleA.addAction(Actions.sequence(
 				Actions.delay(1.0f),
 				Actions.fadeIn(2.2f)));
@@ -285,11 +284,7 @@ public class TitleStage extends BaseStage {
 		// ライトの位置
 		Vector2 pos = getCenterPosition();
 		pos.y = pos.y + pos.y * 0.2f;
-		if (isPortrait()) {
-			lightManager.updatePosition(0, pos);
-		} else {
-			lightManager.updatePosition(0, pos);
-		}
+		lightManager.updatePosition(0, pos);
 		
 		Vector2 posBottom = new Vector2(getCenterX(), -190.0f);
 		lightManager.updatePosition(TitleStage.LIGHT_BOTTOM, posBottom);

@@ -45,8 +45,6 @@ public class MenuDialog extends BaseDialog {
 		
 		Skin skin = TextureManager.getInstance().getSkin(80001);
 		
-		TextButton.TextButtonStyle style = skin.get(TextButton.TextButtonStyle.class);
-		
 		BitmapFont fntS = TextureManager.getInstance().getFont(81001);
 		BitmapFont fnt  = TextureManager.getInstance().getFont(81002);
 		
