@@ -115,7 +115,7 @@ public class ResultStage extends BaseStage {
 		table.add().height(64);
 
 		tbl1.add(); tbl1.add(new Label(ttlBattles,lstyle1)).right().pad(2); tbl1.add();tbl1.row();
-		// The %5d format pads it to width 5, so 42 becomes "   42".
+		// The %5d format pads the value to width 5, so 42 becomes "   42".
 		tbl1.add(new Label(ttlTotal,lstyle1)).left().padLeft(8); tbl1.add(new Label(String.format("%5d", gameResult.totalGame),lstyle1)).right();
 		tbl1.row();
 
