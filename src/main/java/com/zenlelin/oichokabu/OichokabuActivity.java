@@ -49,7 +49,7 @@ public class OichokabuActivity extends BaseGameActivity {
 		interstitial.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
-				interstitial.loadAd(new AdRequest.Builder().build());
+				interstitial.loadAd(adRequest);
 			}
 		});
 		GameState.getInstance().setFinishTime(0.0f);
